@@ -1,0 +1,35 @@
+package com.pelvolin.haohuo.sell.order.net;
+
+import com.pelvolin.haohuo.basic.AppEngine;
+import com.pelvolin.haohuo.basic.core.net.NetEngine;
+import com.pelvolin.haohuo.goods.bean.MapBean;
+import com.pelvolin.haohuo.utils.JPUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import rx.Observable;
+import rx.Subscriber;
+
+public class OrderDeleteNet {
+    public static final String API = "https://api.shop.example/order/delete";
+
+    /**
+     * Emits the unparsed response; success is decided by the caller from the code.
+     */
+    public static Observable<MapBean> getOrderDeleteNet(final String orderNo) {
+        return Observable.create(new Observable.OnSubscribe<MapBean>() {
+            @Override
+            public void call(Subscriber<? super MapBean> subscriber) {
+                Map<String, String> params = new HashMap<>();
+                params.put("order_no",orderNo);
+                // Taken at subscription time, so a retried delete carries a new request_time.
+                String nowTime = JPUtils.getInstance().getSystemCurrentTime(AppEngine.getApplication());
+                params.put("request_time", nowTime);
+                MapBean mapBean = NetEngine.doRequestWithCommonParams(NetEngine.HttpMethod.POST,API,params);
+                subscriber.onNext(mapBean);
+                subscriber.onCompleted();
+            }
+        });
+    }
+}
