@@ -2,6 +2,7 @@ package com.albetor.sdk.core;
 
 import android.text.TextUtils;
 
+import com.albetor.sdk.core.TunnelHelper.RuleTable;
 import com.albetor.sdk.core.crash.CrashRecord;
 import com.albetor.sdk.core.crash.ReportStore;
 import com.albetor.sdk.task.Task;

@@ -1018,7 +1018,7 @@ public class JPMallDeliverAddressActivity extends BaseActivity implements TextWa
                     }
                     
                     JPDeliverInfo deliver = new JPDeliverInfo(name, tel, addr);
-                    deliver.setId(String.valueOf(response.get("address_id")));
+                    deliver.setId(String.valueOf((Object) response.get("address_id")));
                     deliver.setAddr(addr);
                     deliver.setCdcode(cdcode);
                     deliver.setCity(cityStr);

@@ -36,7 +36,7 @@ import com.pelvolin.haohuo.utils.ControllerUtil;
 import com.pelvolin.haohuo.utils.JPLog;
 import com.pelvolin.haohuo.utils.JPURLParams;
 import com.pelvolin.haohuo.utils.JPUtils;
-import com.pelvolin.haohuo.utils.VisibleDisplayFrameChangeHelper;
+import com.pelvolin.haohuo.account.login.SoftVisibleDisplay;
 import com.pelvolin.haohuo.view.CustomDialog;
 import com.pelvolin.haohuo.view.JPShareDialog;
 import com.pelvolin.haohuo.view.listview.PullToRefreshLayout;
@@ -192,7 +192,7 @@ public class JPWebViewActivity extends BaseWebViewActivity implements TitleBar.T
 		JPUtils.getInstance().setCookie(cookieManager, link, mContext);
 		loadUrl(link, true, false);
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && mTintManager != null)
-			VisibleDisplayFrameChangeHelper.assistActivity(JPWebViewActivity.this, bodyView);
+			SoftVisibleDisplay.assistActivity(JPWebViewActivity.this, bodyView);
 	}
 
     public String getShareAction() {

@@ -44,7 +44,7 @@ import com.pelvolin.haohuo.sell.pay.manager.WXPay;
 import com.pelvolin.haohuo.sell.pay.ui.JPPayInterimPageActivity;
 import com.pelvolin.haohuo.sell.pay.ui.JPWXFriendsPayActivity;
 import com.pelvolin.haohuo.sell.pay.ui.YinlianPayActivity;
-import com.pelvolin.haohuo.sell.pay.view.MyScrollView;
+import com.pelvolin.haohuo.view.MyScrollView;
 import com.pelvolin.haohuo.sell.shoppingbag.manager.ShoppingBagManager;
 import com.pelvolin.haohuo.sell.util.APresenterView;
 import com.pelvolin.haohuo.sell.util.CountDownTimer;
@@ -63,7 +63,7 @@ import com.pelvolin.haohuo.statist.manager.PerformanceStatistic;
 import com.pelvolin.haohuo.utils.JPUtils;
 import com.pelvolin.haohuo.utils.RxLifecycleHelper.RxActivity;
 import com.pelvolin.haohuo.utils.ThirdKeys;
-import com.pelvolin.haohuo.utils.VisibleDisplayFrameChangeHelper;
+import com.pelvolin.haohuo.account.login.SoftVisibleDisplay;
 import com.pelvolin.haohuo.utils.notifiation.JpNotifiationManager;
 import com.pelvolin.haohuo.view.ContentLayout;
 import com.pelvolin.haohuo.view.CustomDialog;
@@ -341,7 +341,7 @@ public class JPNewOrderConfirmActivity extends RxActivity implements ContentLayo
 
         // Assist Activity
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && mTintManager != null) {
-            VisibleDisplayFrameChangeHelper.assistActivity(this);
+            SoftVisibleDisplay.assistActivity(this);
         }
     }
 

@@ -30,7 +30,7 @@ public class StatistManager {
             statistical_url = url;
         }
         JPLog.i(JPStatistical.TAG, "statist statistical_url=" + statistical_url);
-        AsyncTask<Void, Void, MapBean> task = new MyAsyncTask<Void, Void, MapBean>() {
+        MyAsyncTask<Void, Void, MapBean> task = new MyAsyncTask<Void, Void, MapBean>() {
 
             @Override
             protected MapBean doInBackground(Void... params) {

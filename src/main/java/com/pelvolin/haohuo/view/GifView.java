@@ -1,0 +1,64 @@
+package com.pelvolin.haohuo.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Movie;
+import android.os.SystemClock;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * Plays an animated GIF resource in a loop, scaled to fit the view and centred.
+ */
+public class GifView extends View {
+
+    private Movie movie;
+    private long movieStart;
+
+    public GifView(Context context) {
+        super(context);
+    }
+
+    public GifView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setMovieResource(int resId) {
+        movie = Movie.decodeStream(getResources().openRawResource(resId));
+        movieStart = 0;
+        // Movie frames are drawn in software only.
+        setLayerType(LAYER_TYPE_SOFTWARE, null);
+        requestLayout();
+        invalidate();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (movie == null) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        } else {
+            setMeasuredDimension(resolveSize(movie.width(), widthMeasureSpec),
+                    resolveSize(movie.height(), heightMeasureSpec));
+        }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (movie == null || movie.width() == 0 || movie.height() == 0) {
+            return;
+        }
+        long now = SystemClock.uptimeMillis();
+        if (movieStart == 0) {
+            movieStart = now;
+        }
+        int duration = movie.duration() > 0 ? movie.duration() : 1000;
+        movie.setTime((int) ((now - movieStart) % duration));
+        float scale = Math.min((float) getWidth() / movie.width(), (float) getHeight() / movie.height());
+        canvas.save();
+        canvas.translate((getWidth() - movie.width() * scale) / 2, (getHeight() - movie.height() * scale) / 2);
+        canvas.scale(scale, scale);
+        movie.draw(canvas, 0, 0);
+        canvas.restore();
+        invalidate();
+    }
+}

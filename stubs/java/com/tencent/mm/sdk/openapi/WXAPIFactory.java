@@ -1,0 +1,51 @@
+/*
+ * Stand-in for the WeChat SDK's WXAPIFactory. There is no WeChat client here: the API it creates
+ * reports WeChat as not installed (support level 0), sends nothing and hands back no callback.
+ */
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class WXAPIFactory {
+
+    public static IWXAPI createWXAPI(Context context, String appId) {
+        return createWXAPI(context, appId, true);
+    }
+
+    public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
+        return new IWXAPI() {
+            @Override
+            public boolean registerApp(String id) {
+                return false;
+            }
+
+            @Override
+            public boolean isWXAppInstalled() {
+                return false;
+            }
+
+            @Override
+            public boolean isWXAppSupportAPI() {
+                return false;
+            }
+
+            @Override
+            public int getWXAppSupportAPI() {
+                return 0;
+            }
+
+            @Override
+            public boolean sendReq(BaseReq req) {
+                return false;
+            }
+
+            @Override
+            public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+                return false;
+            }
+        };
+    }
+}

@@ -1,0 +1,6 @@
+package com.pelvolin.standin;
+
+final class StartApi {
+    static void register() {
+    }
+}
