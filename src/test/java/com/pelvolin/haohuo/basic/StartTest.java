@@ -1,0 +1,33 @@
+package com.pelvolin.haohuo.basic;
+
+import com.pelvolin.haohuo.AppRun;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void server() throws Exception {
+        AppRun.freshServer();
+    }
+
+    @Test
+    public void firstRunGoesThroughTheGuideToTheHomeListOfTheStandInsGoods() {
+        JPMainActivity main = AppRun.toMain();
+        AppRun.waitUntil("the home list", () -> AppRun.screenText(main).contains("纯棉碎花连衣裙 ¥69.00"));
+    }
+
+    @Test
+    public void loginShowsTheUserInThePersonalCentre() {
+        JPMainActivity main = AppRun.toMain();
+        AppRun.account("13800000001", "secret1");
+        AppRun.login(main, "13800000001", "secret1");
+        assertTrue(AppRun.screenText(main).contains("138****0001"));
+    }
+}
