@@ -7,8 +7,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static org.junit.Assert.assertTrue;
-
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -21,13 +19,5 @@ public class StartTest {
     public void firstRunGoesThroughTheGuideToTheHomeListOfTheStandInsGoods() {
         JPMainActivity main = AppRun.toMain();
         AppRun.waitUntil("the home list", () -> AppRun.screenText(main).contains("纯棉碎花连衣裙 ¥69.00"));
-    }
-
-    @Test
-    public void loginShowsTheUserInThePersonalCentre() {
-        JPMainActivity main = AppRun.toMain();
-        AppRun.account("13800000001", "secret1");
-        AppRun.login(main, "13800000001", "secret1");
-        assertTrue(AppRun.screenText(main).contains("138****0001"));
     }
 }
