@@ -10,6 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 import java.util.List;
@@ -30,7 +31,7 @@ public class NetEngineTest {
     @Test
     public void fillsThePlaceholdersAndParsesTheEnvelopeOnce() throws Exception {
         MapBean bean = NetEngine.doRequestWithCommonParams(NetEngine.HttpMethod.GET,
-                ApiUrlUtils.getInstance().getHomeUrl(), Collections.singletonMap("page", "2"));
+                ApiUrlUtils.getInstance(RuntimeEnvironment.getApplication()).getHomeUrl(), Collections.singletonMap("page", "2"));
         List<StandInServer.Request> sent = StandInServer.requests();
         StandInServer.Request request = sent.get(sent.size() - 1);
         assertEquals("api.mall.example/goods/get/list", request.host + "/" + request.path);
