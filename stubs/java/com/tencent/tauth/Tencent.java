@@ -1,6 +1,6 @@
 /*
  * Stand-in for the QQ open SDK's Tencent: sign-in through the QQ client. There is no QQ client here:
- * a session is never valid, and login starts nothing and never calls the listener back.
+ * a session is never valid, and login starts nothing and answers at once with an error.
  */
 package com.tencent.tauth;
 
@@ -22,6 +22,7 @@ public class Tencent {
     }
 
     public void login(Activity activity, String scope, IUiListener listener) {
+        listener.onError(new UiError());
     }
 
     public void logout(Context context) {

@@ -12,14 +12,14 @@ import java.util.Map;
  * The stand-in's start area: the start configuration (setting/init), the device ticks, the home and category
  * goods lists, the categories, the version check and the home popup.
  */
-final class StartApi {
+public final class StartApi {
 
     /** Goods per list page. */
     static final int PAGE_SIZE = 6;
     /** Splash ads (ConfigBean fields), home popup and corner picture the server offers; none by default. */
-    static final List<JSONObject> fullAds = new ArrayList<>();
-    static JSONObject popup;
-    static JSONObject homePic;
+    public static final List<JSONObject> fullAds = new ArrayList<>();
+    public static JSONObject popup;
+    public static JSONObject homePic;
     /** The list version last sent to a device for a list page: the next same answer is "no update" (13001). */
     private static final Map<String, String> served = new HashMap<>();
     private static int ticks;
@@ -49,18 +49,19 @@ final class StartApi {
         JSONObject config = new JSONObject()
                 .put("servertime", System.currentTimeMillis())
                 .put("orderExpire", new JSONObject().put("orderExpire", 1800))
+                .put("remobile_switch", "1")
                 .put("serviceOnline", new JSONObject().put("url", "http://help-center.example/help")
                         .put("phoneNumber", "4000123456").put("ipPhone", "4000123456"));
         if (homePic != null) {
             config.put("homePic", homePic);
         }
-        return StandInServer.ok(new JSONObject()
+        return StandInServer.ok(SystemApi.init(new JSONObject()
                 .put("full_ads", StandInServer.array(fullAds))
                 .put("url_list", new JSONObject())
                 .put("invite_switch", 1)
                 .put("config", config)
                 .put("is_request_config", new JSONObject().put("show_coupons", 1).put("request_redpoint", 1)
-                        .put("is_personalconfig", 1).put("is_muser_https", 1)));
+                        .put("is_personalconfig", 1).put("is_muser_https", 1))));
     }
 
     /** The home list (catname newest_zhe) and a sub-category's list, page by page. */
@@ -70,7 +71,8 @@ final class StartApi {
         int fitperson = request.intParam("fitperson", 0);
         List<JSONObject> goods = new ArrayList<>();
         for (JSONObject item : Store.goods()) {
-            boolean inList = home || item.getString("category").equals(catname);
+            boolean inList = home || item.getString("category").equals(catname)
+                    || subsOf(catname).contains("\"id\":\"" + item.getString("category") + "\"");
             double price = Double.parseDouble(item.getString("cprice"));
             boolean fits = fitperson == 0 || (fitperson == 1 ? price < 50 : price >= 50);
             if (inList && fits) {
@@ -123,18 +125,45 @@ final class StartApi {
         return slides;
     }
 
-    /** The tabs of a category list: the sub-categories of the same category. */
+    /**
+     * The tabs of a category list, the listed one first (the app shows the first tab with this answer): the
+     * sub-categories of the same category, or for a top category every category, the others with their
+     * sub-categories (second-level tabs).
+     */
     private static JSONArray categoryTabs(String catname) throws Exception {
-        JSONArray tabs = new JSONArray();
+        List<JSONObject> tabs = new ArrayList<>();
         for (JSONObject category : Store.categories()) {
             if (category.getJSONArray("sub").toString().contains("\"id\":\"" + catname + "\"")) {
                 for (JSONObject sub : Store.list(category.getJSONArray("sub"))) {
-                    tabs.put(new JSONObject().put("type", "1").put("title", sub.getString("title"))
-                            .put("item", sub.getString("id")).put("link", listLink(sub.getString("id"))));
+                    tabs.add(tab(sub));
                 }
+            } else if (!subsOf(catname).isEmpty()) {
+                JSONArray subs = new JSONArray();
+                for (JSONObject sub : Store.list(category.getJSONArray("sub"))) {
+                    subs.put(tab(sub));
+                }
+                // The opened category's own tab lists all its goods: the app can't open second-level tabs on its
+                // first tab.
+                tabs.add(category.getString("id").equals(catname) ? tab(category) : tab(category).put("sub", subs));
             }
         }
-        return tabs;
+        tabs.sort(java.util.Comparator.comparing(tab -> !tab.optString("item").equals(catname)));
+        return StandInServer.array(tabs);
+    }
+
+    private static JSONObject tab(JSONObject category) throws Exception {
+        return new JSONObject().put("type", "1").put("title", category.getString("title"))
+                .put("item", category.getString("id")).put("link", listLink(category.getString("id")));
+    }
+
+    /** The sub-categories of a top category (as JSON text), or "" when catname is none. */
+    private static String subsOf(String catname) throws Exception {
+        for (JSONObject category : Store.categories()) {
+            if (category.getString("id").equals(catname)) {
+                return category.getJSONArray("sub").toString();
+            }
+        }
+        return "";
     }
 
     private static Object categories(StandInServer.Request request) throws Exception {

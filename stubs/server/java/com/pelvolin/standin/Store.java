@@ -57,6 +57,8 @@ public final class Store {
     public static final Map<String, User> users = new LinkedHashMap<>();
     /** The app version the server offers; setting/versioncheck compares the app's with it. */
     public static String latestVersion = "1.0.1";
+    /** When the server opened (s): the catalogue's sale windows (start_in, end_in) count from it. */
+    public static long opened;
     private static final List<Runnable> resets = new ArrayList<>();
     private static int nextUid;
     private static int nextSign;
@@ -76,6 +78,7 @@ public final class Store {
             }
         }
         users.clear();
+        opened = System.currentTimeMillis() / 1000;
         latestVersion = "1.0.1";
         nextUid = 10001;
         nextSign = 1;
@@ -120,7 +123,7 @@ public final class Store {
         List<JSONObject> skus = new ArrayList<>();
         JSONArray colors = goods.getJSONArray("colors");
         JSONArray sizes = goods.getJSONArray("sizes");
-        String soldout = goods.getJSONArray("soldout").toString();
+        String soldout = goods.getJSONArray("soldout").toString().replace("\\/", "/");
         for (int c = 0; c < colors.length(); c++) {
             for (int s = 0; s < sizes.length(); s++) {
                 String skuId = goods.getString("goods_id") + (c + 1) + (s + 1);
@@ -149,9 +152,23 @@ public final class Store {
         return null;
     }
 
-    /** A goods as the lists show it (the app's JPGoodsBean3). */
+    /** The goods' limited-time sale (s): it starts start_in seconds after the server opened (on sale already without one). */
+    public static long saleStart(JSONObject goods) {
+        return opened + goods.optLong("start_in", -3600);
+    }
+
+    /** The end of the goods' sale (s): end_in seconds after the server opened, three days without one. */
+    public static long saleEnd(JSONObject goods) {
+        return opened + goods.optLong("end_in", 3 * 24 * 3600);
+    }
+
+    /**
+     * A goods as the lists show it (the app's JPGoodsBean3): a small-picture cell (block_type 0); before its sale
+     * starts, status 1 with the favourite strip (g_type 7).
+     */
     public static JSONObject listItem(JSONObject goods) throws Exception {
         String id = goods.getString("goods_id");
+        boolean coming = System.currentTimeMillis() / 1000 < saleStart(goods);
         return new JSONObject()
                 .put("goods_id", id)
                 .put("title", goods.getString("title"))
@@ -160,7 +177,10 @@ public final class Store {
                 .put("cprice", goods.getString("cprice"))
                 .put("brand_id", goods.getString("brand_id"))
                 .put("shop_id", brand(goods.getString("brand_id")).getString("shop_id"))
-                .put("status", "1")
+                .put("status", coming ? "1" : "2")
+                .put("status_txt", coming ? "即将开抢" : "")
+                .put("is_jump", "1").put("g_type", coming ? "7" : "1").put("block_type", "0")
+                .put("start_time", String.valueOf(saleStart(goods))).put("end_time", String.valueOf(saleEnd(goods)))
                 .put("goods_jump_url", "pifa://pelvolin?type=22&content=" + id);
     }
 

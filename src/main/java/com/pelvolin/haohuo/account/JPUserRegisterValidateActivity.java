@@ -222,6 +222,7 @@ public class JPUserRegisterValidateActivity extends BaseActivity implements JPVa
             if (type == 12) {
                 userBean = (UserBean) intent.getSerializableExtra("userBean");
                 uid = userBean.getUid();
+                mobile = userBean.getUsername();
             } else {
                 mobile = intent.getStringExtra("mobile");
             }

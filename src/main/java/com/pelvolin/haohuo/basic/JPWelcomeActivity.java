@@ -185,9 +185,9 @@ public class JPWelcomeActivity extends Activity implements AMapLocationListener 
         if (uri != null) {
             String schemestr = uri.getQuery();
             if (!TextUtils.isEmpty(schemestr)) {
-                JPStatistParams.getInstance().setSource(schemestr, "");
+                JPStatistParams.getInstance().setSource(uri.toString(), "");
                 // 查询参数 query="a=1&b=2"
-                Intent i = Controller.createIntentForUri(schemestr);
+                Intent i = Controller.createIntentForUri(uri.toString());
                 i.putExtra("push_noti", 3);
                 Controller.startActivity(i);
             } else {

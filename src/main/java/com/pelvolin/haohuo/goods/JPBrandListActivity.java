@@ -255,6 +255,7 @@ public class JPBrandListActivity extends JPQuickEnryActivity implements PullToRe
 		// loading more leave them unchanged.
 		if (!loadMore&&!clickSort) {
 			getTitleBar().showCenterText(brandInfo.getShop_name());
+			getTitleBar().showBrandCollectBt(FavorManager.isBrandFavorite(mContext, brandInfo.getBrand_id() + "_" + brandInfo.getShop_id()));
 			// The header is added in initListViewHeader. It is added again here only if the list
 			// has lost it.
 			if (mListView.getHeaderViewsCount()==0) {

@@ -117,6 +117,7 @@ public class JPSearchResultActivity extends JPQuickEnryActivity implements PullT
         initBackToTopView();
         fillView();
         initContentLayoutView();
+        getHotTagData();
         setSwipeBackEnable(true);
     }
 

@@ -700,7 +700,7 @@ public class JPNewOrderConfirmActivity extends RxActivity implements ContentLayo
 
                         //银联APP支付
                         if ("11".equals(payType)) {
-                            JSONObject JSONObject = (org.json.JSONObject) response.get("pay_package");
+                            JSONObject JSONObject = new org.json.JSONObject(response.get("pay_package").toString());
                             String tn = JSONObject.optString("pay_tno");
                             YinlianPayActivity.startYinlianActivity(JPNewOrderConfirmActivity.this, tn);
                         }

@@ -54,6 +54,7 @@ import com.pelvolin.haohuo.goods.bean.MapBean;
 import com.pelvolin.haohuo.goods.bean.OfficialBean;
 import com.pelvolin.haohuo.goods.fragment.JPTemaiWebViewFragment;
 import com.pelvolin.haohuo.goods.manager.FavorManager;
+import com.pelvolin.haohuo.sell.bean.JPCouponDetailBean;
 import com.pelvolin.haohuo.sell.bean.JPGoodsSkuIncrease;
 import com.pelvolin.haohuo.sell.bean.JPTemaiGoodsBean;
 import com.pelvolin.haohuo.sell.bean.JPTemaiGoodsSku;
@@ -189,6 +190,8 @@ public class JPTemaiDetailActivity extends BaseActivity implements BaseFragment.
 	private View temai_sellclient_group;
 
 	private MyAsyncTask pickupcoupon_requestTask;
+	private PickupCouponsPersent pickupCouponsPersent;
+	private ArrayList<JPCouponDetailBean> couponList;
 	private View temai_footertext_group;
 	private Subscription mSubscription;
 	private MyAsyncTask xianshi_requestTask;
@@ -442,6 +445,14 @@ public class JPTemaiDetailActivity extends BaseActivity implements BaseFragment.
 		skuContentLayout.showLoadingView();
 
 		temai_sellclient_group = findViewById(R.id.temai_sellclient_group);
+		pickupCouponsPersent = new PickupCouponsPersent(this);
+		pickupCouponsPersent.setPickupCallback(this);
+		findViewById(R.id.temai_pickup_coupons).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				pickupCouponsPersent.clickToPickupCoupons(goods_id, goodsBean.getBrand_id(), goodsBean.getShop_id(), couponList);
+			}
+		});
 	}
 
 	/**
@@ -1178,6 +1189,7 @@ public class JPTemaiDetailActivity extends BaseActivity implements BaseFragment.
 
 		// Runs last because it can resize the second page that setSecondPage just built.
 		setFooterText();
+		updatePickupCoupons();
 	}
 
 	/**
@@ -1196,6 +1208,7 @@ public class JPTemaiDetailActivity extends BaseActivity implements BaseFragment.
 				JPGoodsBean3 goods = getGoods(this.goodsBean.getGoods_id(), goodsBean.getStarttime(), String.valueOf(skuInfoBean.getStatus()),
 						"4");
 				updateBottomBar(goods);
+				setFavorStatue(goods);
 			}
 		} else {
 			skuContentLayout.showErrorView();
@@ -1356,6 +1369,16 @@ public class JPTemaiDetailActivity extends BaseActivity implements BaseFragment.
 
     @Override
     public void updatePickupCoupons() {
+        // Goods whose brand has coupons (has_coupon 1) show the coupons row once the list is in.
+        if (goodsBean.getHas_coupon() == 1) {
+            pickupcoupon_requestTask = TemaiDetailManager.requestPickupCouponData(goodsBean.getBrand_id(), goodsBean.getShop_id(), new BaseCallBack() {
+                @Override
+                public void handleResponse(String code, MapBean response) {
+                    couponList = (ArrayList<JPCouponDetailBean>) response.getOfType("coupons");
+                    findViewById(R.id.temai_pickup_coupons).setVisibility(couponList != null ? View.VISIBLE : View.GONE);
+                }
+            });
+        }
     }
 
 	public void startAddShopppingbag(int cart_sku, long timeout) {

@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.pelvolin.haohuo.R;
 import com.pelvolin.haohuo.account.JPUserRegisterPhoneActivity;
+import com.pelvolin.haohuo.account.bean.UserBean;
 import com.pelvolin.haohuo.account.login.ImageDialog;
 import com.pelvolin.haohuo.account.login.OnLoginListener;
 import com.pelvolin.haohuo.account.manager.LoginManager;
@@ -37,6 +38,7 @@ import com.pelvolin.haohuo.statist.JPStatistParams;
 import com.pelvolin.haohuo.statist.JPStatistical;
 import com.pelvolin.haohuo.statist.JPUmeng;
 import com.pelvolin.haohuo.utils.JPApiPrefs;
+import com.pelvolin.haohuo.utils.JPDialogUtils;
 import com.pelvolin.haohuo.utils.JPUtils;
 import com.pelvolin.lib.event.click.SingleClickEvent;
 import com.pelvolin.lib.utils.MyAsyncTask;
@@ -588,6 +590,7 @@ public class JPLoginFragment extends BaseFragment implements AdapterView.OnItemC
                             imageDialog.dismiss();
                         }
                         JPUtils.getInstance().showShort(msg, mContext);
+                        JPDialogUtils.getInstance().showIdentifyDialog(getActivity(), username, (UserBean) response.get("userBean"));
                     } else {
                         if (imageDialog != null) {
                             imageDialog.dismiss();

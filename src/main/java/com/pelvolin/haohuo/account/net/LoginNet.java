@@ -511,6 +511,9 @@ public class LoginNet {
         JSONObject data = responseJson.getJSONObject("data");
         UserBean userBean = new UserBean(data, isGetCouponsSetor);
         responseObj.put("userBean", userBean);
+        if (isGetCouponsSetor == 1) {
+            responseObj.putString("has_coupon", data.optString("has_coupon"));
+        }
     }
 
     /**

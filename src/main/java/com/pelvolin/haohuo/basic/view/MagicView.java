@@ -60,7 +60,13 @@ public class MagicView extends WebView {
 		screenHeight = DeviceInfoUtil.getHeight(getContext());
 		initView();
 		mMagicViewPersenter = MagicViewPersenter.getInstance();
-		mMagicViewPersenter.putView(this);
+		// Once attached: the layout params that setViewInfo moves are set only after inflation.
+		post(new Runnable() {
+			@Override
+			public void run() {
+				mMagicViewPersenter.putView(MagicView.this);
+			}
+		});
 	}
 
 	private void initView(){

@@ -258,7 +258,7 @@ public class JPSortListFragment extends BaseFragment implements OnBackToTopBtnLi
         // While isInit is true, isNeedRefresh is not evaluated, so fitperson is not synced on that
         // call.
         if (isInit || isNeedRefresh()) {
-            getData(true, true);
+            request(fitperson);
         }
     }
 

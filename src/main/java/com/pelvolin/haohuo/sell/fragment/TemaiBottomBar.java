@@ -23,16 +23,21 @@ import com.pelvolin.haohuo.basic.manager.FavorCallBack;
 import com.pelvolin.haohuo.goods.bean.JPGoodsBean3;
 import com.pelvolin.haohuo.goods.manager.FavorManager;
 import com.pelvolin.haohuo.sell.JPTemaiDetailActivity;
+import com.pelvolin.haohuo.sell.bean.JPGoodsSkuIncrease;
 import com.pelvolin.haohuo.sell.bean.JPTemaiGoodsBean;
 import com.pelvolin.haohuo.sell.shoppingbag.manager.ShoppingBagManager;
+import com.pelvolin.haohuo.sell.util.CountDownTimer;
 import com.pelvolin.haohuo.sell.util.SellAnimUtil;
 import com.pelvolin.haohuo.statist.JPStatistical;
 import com.pelvolin.haohuo.utils.FavorUtil;
+import com.pelvolin.haohuo.utils.JPUtils;
+import com.pelvolin.haohuo.utils.JpEventBus;
 import com.pelvolin.haohuo.view.YgBottomView;
 import com.pelvolin.lib.event.click.SingleClickEvent;
 import com.pelvolin.lib.utils.Utils;
 
 import rx.Subscription;
+import rx.functions.Action1;
 
 public class TemaiBottomBar extends BaseFragment {
 
@@ -48,6 +53,7 @@ public class TemaiBottomBar extends BaseFragment {
     private Context mContext;
     private Activity mActivity;
     private Subscription mTimeSubscription;
+    private CountDownTimer mCountDownTimer;
     private FavorCallBack addCallback;
     private FavorCallBack cancelCallback;
 
@@ -66,6 +72,7 @@ public class TemaiBottomBar extends BaseFragment {
     public void onDestroy() {
         if (mTimeSubscription != null) {
             mTimeSubscription.unsubscribe();
+            mCountDownTimer.cancel();
         }
         super.onDestroy();
     }
@@ -263,6 +270,32 @@ public class TemaiBottomBar extends BaseFragment {
                 SellAnimUtil.getInstance().startPackingAnim(mActivity, bottomLy, shoppingbagLy, shoppingbagLeftLy, shoppingbagNum, shoppingbagAnim, shoppingbagTime, goodNum, time);
             }
         }, 100);
+        startBagTime(time);
+    }
+
+    /**
+     * Counts down the time the bag keeps its goods in the time label. At zero the bag has been
+     * emptied, so the shared bag state is reset and the bar goes back to its empty look.
+     */
+    private void startBagTime(long time) {
+        if (mTimeSubscription != null) {
+            mTimeSubscription.unsubscribe();
+            mCountDownTimer.cancel();
+        }
+        JpEventBus bus = new JpEventBus();
+        mTimeSubscription = bus.registerType(CountDownTimer.CountTimeInfo.class).subscribe(new Action1<CountDownTimer.CountTimeInfo>() {
+            @Override
+            public void call(CountDownTimer.CountTimeInfo info) {
+                if (info.state == 1) {
+                    ShoppingBagManager.getInstance().reset();
+                    refreshShoppingBag();
+                } else {
+                    shoppingbagTime.setText(info.minute + ":" + info.second);
+                }
+            }
+        });
+        mCountDownTimer = new CountDownTimer(bus, time, 1000L);
+        mCountDownTimer.initAndStart();
     }
 
     @Override
@@ -273,8 +306,10 @@ public class TemaiBottomBar extends BaseFragment {
     }
 
     public void refreshShoppingBag() {
-        int goodNum = ShoppingBagManager.getInstance().getmJpGoodsSkuIncrease().getCart_sku();
+        JPGoodsSkuIncrease bag = ShoppingBagManager.getInstance().getmJpGoodsSkuIncrease();
+        int goodNum = bag.getCart_sku();
         if (goodNum > 0) {
+            startBagTime(bag.getCart_time_out() - JPUtils.getInstance().getSystemCurrTimeTypeLong(mActivity));
             // Runs the time-mode animation only when the count is not already shown as time mode
             // and no packing animation is visible. Otherwise it just updates the number.
             if ((shoppingbagLeftLy.getChildCount() == 1 || View.GONE == shoppingbagNum.getVisibility()) && View.GONE == shoppingbagAnim.getVisibility()) {

@@ -3,6 +3,7 @@ package com.pelvolin.haohuo.sell.util;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -45,7 +46,7 @@ public class SellAnimUtil {
      * fading it to 0.3 over 900 ms. It then shows goodNum and shakes the bag. The views must
      * already be laid out, because their measured sizes and positions are read.
      */
-    public void startPackingAnim(final Activity mActivity, View bottomLy, View shoppingbagLy, final RelativeLayout shoppingbagLeftLy, final TextView shoppingbagNum, final ImageView shoppingbagAnim, TextView shoppingbagTime, final int goodNum, long countTime) {
+    public void startPackingAnim(final Activity mActivity, View bottomLy, View shoppingbagLy, final RelativeLayout shoppingbagLeftLy, final TextView shoppingbagNum, final ImageView shoppingbagAnim, final TextView shoppingbagTime, final int goodNum, long countTime) {
         int width = bottomLy.getMeasuredWidth();
 
         int height = bottomLy.getMeasuredHeight();
@@ -87,6 +88,9 @@ public class SellAnimUtil {
                 shoppingbagAnim.setVisibility(View.GONE);
                 shoppingbagNum.setVisibility(View.VISIBLE);
                 shoppingbagNum.setText(String.valueOf(goodNum));
+                if (shoppingbagTime.getParent() == null) {
+                    shoppingbagLeftLy.addView(shoppingbagTime);
+                }
                 startShakeAnim(mActivity, shoppingbagLeftLy);
             }
         });
@@ -96,6 +100,10 @@ public class SellAnimUtil {
 
     public void startTimeModeAnim(Activity mActivity, RelativeLayout shoppingbagLeftLy, TextView shoppingbagNum, TextView shoppingbagTime, int goodNum, long countTime) {
         startShakeAnim(mActivity, shoppingbagLeftLy);
+        // Time mode shows the time label as the bag's second child.
+        if (shoppingbagTime.getParent() == null) {
+            shoppingbagLeftLy.addView(shoppingbagTime);
+        }
         toTimeMode(mActivity, shoppingbagTime, shoppingbagNum, goodNum);
     }
 
@@ -134,6 +142,9 @@ public class SellAnimUtil {
 
     public void toEmptyMode(TextView shoppingbagNum, TextView shoppingbagTime) {
         shoppingbagNum.setVisibility(View.GONE);
+        if (shoppingbagTime.getParent() != null) {
+            ((ViewGroup) shoppingbagTime.getParent()).removeView(shoppingbagTime);
+        }
     }
 
 }

@@ -165,9 +165,9 @@ public class AddressPresenter {
                             msg = mapBean.getMsg();
                             if ("1000".equals(mapBean.getCode())) {
                                 PresenterHelper.doRefreshView(activity, "setEditAddressResult", msg);
-                                // Listeners receive the chosen id as a String before this screen
-                                // closes.
-                                OrderRefreshManager.getInstance().getmJpEventBus().post(String.class, address_id);
+                                // The order detail reloads on the bus's Integer events (its
+                                // initModifyAddressRefreshListener) before this screen closes.
+                                OrderRefreshManager.getInstance().getmJpEventBus().post(Integer.class, 0);
                                 activity.finish();
                             } else {
                                 // Falls back to a fixed text when the server gives a code but no

@@ -126,6 +126,9 @@ public class OrderListActivityPresenter {
 
         // Runs before setTitle, on the already defaulted type.
         PresenterHelper.doRefreshView(mActivity, "setEmptyViewHeaderShow", type);
+        if ("0".equals(type)) {
+            PresenterHelper.doRefreshView(mActivity, "addHeadFilterView");
+        }
 
         user_flag = intent.getStringExtra("user_flag");
     }

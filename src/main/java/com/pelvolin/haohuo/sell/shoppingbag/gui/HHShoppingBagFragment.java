@@ -21,12 +21,15 @@ import com.pelvolin.haohuo.basic.BaseActivity;
 import com.pelvolin.haohuo.basic.JPAPP;
 import com.pelvolin.haohuo.basic.JPMainActivity;
 import com.pelvolin.haohuo.basic.fragment.TitleBar;
+import com.pelvolin.haohuo.goods.bean.BrandCoupon;
 import com.pelvolin.haohuo.sell.bean.ActivityGoods;
 import com.pelvolin.haohuo.sell.bean.JPShoppingBag;
 import com.pelvolin.haohuo.sell.bean.JPShoppingBagGoods;
 import com.pelvolin.haohuo.sell.shoppingbag.bean.QuickPayBean;
 import com.pelvolin.haohuo.sell.shoppingbag.manager.HHShoppingBagFragmentPresent;
 import com.pelvolin.haohuo.sell.shoppingbag.manager.ShoppingBagManager;
+import com.pelvolin.haohuo.sell.shoppingbag.view.BrandCouponView;
+import com.pelvolin.haohuo.sell.shoppingbag.view.GetBrandCouponLayout;
 import com.pelvolin.haohuo.sell.shoppingbag.view.IShoppingBagView;
 import com.pelvolin.haohuo.sell.shoppingbag.view.QuickPayLayout;
 import com.pelvolin.haohuo.sell.shoppingbag.view.SellShoppingBagItemView;
@@ -41,6 +44,8 @@ import com.pelvolin.haohuo.utils.RxLifecycleHelper.RxFragment;
 import com.pelvolin.haohuo.view.ContentLayout;
 import com.pelvolin.haohuo.view.listview.PullToRefreshLayout;
 import com.pelvolin.lib.utils.Utils;
+
+import java.util.List;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
@@ -73,6 +78,7 @@ public class HHShoppingBagFragment extends RxFragment implements IShoppingBagVie
     private boolean isInit = false;
 
     private QuickPayLayout mQuickPayLayout;
+    private GetBrandCouponLayout mGetBrandCouponLayout;
 
     public static HHShoppingBagFragment newInstance(String type) {
         Bundle bundle = new Bundle();
@@ -298,6 +304,12 @@ public class HHShoppingBagFragment extends RxFragment implements IShoppingBagVie
                                 .setFirstItem();
                     }
                     mainLayout.addView(mShoppingBagItemView);
+                    List<BrandCoupon> brandCoupons = ((JPShoppingBagGoods) ((ActivityGoods) mJpShoppingBag.getActivity_goods().get(i)).getCart_goods().get(j)).getBrandCoupon();
+                    if (!Utils.isEmpty(brandCoupons)) {
+                        BrandCouponView brandCouponView = new BrandCouponView(getActivity());
+                        brandCouponView.setBrandCouponInfo(manager, brandCoupons);
+                        mainLayout.addView(brandCouponView);
+                    }
                 }
                 if (i != mJpShoppingBag.getActivity_goods().size() - 1) {
                     /**
@@ -353,6 +365,22 @@ public class HHShoppingBagFragment extends RxFragment implements IShoppingBagVie
         }
         mQuickPayLayout.setAndShowData(manager, quickPayDataInfo, mCouponCode);
 
+    }
+
+    @APresenterView(tagName = "setBrandCouponLayout")
+    public void setBrandCouponLayout(List<BrandCoupon> brandCouponList) {
+        if (mGetBrandCouponLayout == null) {
+            mGetBrandCouponLayout = new GetBrandCouponLayout(getActivity());
+            view.addView(mGetBrandCouponLayout);
+        }
+        mGetBrandCouponLayout.setAndShowData(manager, brandCouponList);
+    }
+
+    @APresenterView(tagName = "setBrandCouponItemViewIsLoadding")
+    public void setBrandCouponItemViewIsLoadding(boolean isShow, String couponId, int status) {
+        if (mGetBrandCouponLayout != null) {
+            mGetBrandCouponLayout.setItemLoddingViewState(isShow, couponId, status);
+        }
     }
 
     @APresenterView(tagName = "setQuickPayViewIsLoadingInfo")

@@ -373,7 +373,7 @@ public class HHShoppingBagFragmentPresent {
                     JPUtils.getInstance().showShort(mapBean.getMsg(), mContext.getActivity());
                     if (mapBean.getCode().equals("1000")) {
                         mShoppingBagManager.getShoppingBagEventBus().post(Boolean.class, true);
-                        PresenterHelper.doRefreshView(mContext.getActivity(), "setBrandCouponItemViewIsLoadding", false, couponId, 2);
+                        PresenterHelper.doRefreshView(mContext, "setBrandCouponItemViewIsLoadding", false, couponId, 2);
                     } else if (mapBean.getCode().equals("2002")) {
                         PresenterHelper.doRefreshView(mContext, "setBrandCouponItemViewIsLoadding", false, couponId, 3);
                     }

@@ -97,6 +97,10 @@ public class OrderDetailBottomView extends FrameLayout implements View.OnClickLi
                 left_btn.setVisibility(VISIBLE);
                 confirm_receipt_btn.setVisibility(VISIBLE);
             }
+            if (bean.getShow_remind_delivery() == 1) {
+                confirm_receipt.setVisibility(VISIBLE);
+                remind_delivery_btn.setVisibility(VISIBLE);
+            }
             // The comment button appears only when order_comment has both non-empty text and a
             // non-empty url.
             if (bean.getOrder_comment() != null && !TextUtils.isEmpty(bean.getOrder_comment().get("text")) && !TextUtils.isEmpty(bean.getOrder_comment().get("url"))) {

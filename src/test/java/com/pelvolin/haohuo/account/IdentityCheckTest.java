@@ -1,0 +1,57 @@
+package com.pelvolin.haohuo.account;
+
+import com.pelvolin.haohuo.AppRun;
+import com.pelvolin.haohuo.R;
+import com.pelvolin.haohuo.basic.JPAPP;
+import com.pelvolin.haohuo.basic.JPMainActivity;
+import com.pelvolin.standin.AccountApi;
+import com.pelvolin.standin.Store;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class IdentityCheckTest {
+
+    @Before
+    public void server() throws Exception {
+        AppRun.freshServer();
+    }
+
+    /**
+     * An account with login protection, logging in on a device it has not used (2210): the identity dialog,
+     * then the bound number's SMS code (type 12) completes the login; the device is known from then on.
+     */
+    @Test
+    public void aProtectedAccountOnANewDeviceLogsInWithTheBoundNumbersCode() {
+        Store.User user = AppRun.account("13800138000", "first123");
+        AccountApi.profile(user.uid).protect = true;
+        JPMainActivity main = AppRun.toMain();
+        AppRun.click(main.findViewById(R.id.mine));
+        AppRun.click(main.findViewById(R.id.jp_user_login));
+        JPUserLoginActivity login = AppRun.follow(JPUserLoginActivity.class);
+        Screens.type(login, R.id.login_inputAccount, "13800138000");
+        Screens.type(login, R.id.login_inputPass, "first123");
+        AppRun.click(login.findViewById(R.id.login_submit));
+        Screens.press(Screens.dialog("为了您的账号安全，请先完成身份验证"), "确认");
+        assertFalse(JPAPP.isLogin);
+
+        JPUserRegisterValidateActivity validate = AppRun.follow(JPUserRegisterValidateActivity.class);
+        assertTrue(AppRun.screenText(validate).contains("138****8000"));
+        Screens.clickForToast(validate.findViewById(R.id.register_validate_btn), "验证码已发送");
+        Screens.type(validate, R.id.register_validate_code, AccountApi.smsCode("13800138000"));
+        AppRun.click(validate.findViewById(R.id.register_validate_submit));
+
+        AppRun.waitUntil("the login", () -> JPAPP.isLogin);
+        assertEquals(user.sign, JPAPP.sign);
+        AppRun.waitUntil("the personal centre", () -> AppRun.top() == main);
+        assertTrue(AppRun.screenText(main).contains("138****8000"));
+        assertEquals(1, AccountApi.profile(user.uid).devices.size());
+    }
+}
