@@ -405,6 +405,12 @@ public final class AccountApi {
         return password.length() < 6 || password.length() > 16 ? StandInServer.fail("2002", "密码长度为6~16个字符") : null;
     }
 
+    /** The refusal of a new password, else of a wrong SMS code for the number (a right one is used up), or null. */
+    private static JSONObject badPasswordOrCode(String mobile, String password, String code) throws Exception {
+        JSONObject refused = badPassword(password);
+        return refused != null || useCode(mobile, code) ? refused : StandInServer.fail("2001", "验证码错误");
+    }
+
     /** register/mobile/save: the new account, logged in; a new-user coupon comes with it. */
     private static Object registerSave(StandInServer.Request request) throws Exception {
         String mobile = request.param("mobile");
@@ -412,12 +418,9 @@ public final class AccountApi {
         if (ownerOf(mobile) != null) {
             return StandInServer.fail("2002", "该号码已经注册，请直接登录");
         }
-        JSONObject refused = badPassword(password);
+        JSONObject refused = badPasswordOrCode(mobile, password, request.param("code"));
         if (refused != null) {
             return refused;
-        }
-        if (!useCode(mobile, request.param("code"))) {
-            return StandInServer.fail("2001", "验证码错误");
         }
         Store.User user = Store.addUser(mobile);
         user.password = password;
@@ -442,12 +445,9 @@ public final class AccountApi {
         if (!password.equals(decrypt(request.param("repwd")))) {
             return StandInServer.fail("2001", "两次输入的密码不一致");
         }
-        JSONObject refused = badPassword(password);
+        JSONObject refused = badPasswordOrCode(mobile, password, request.param("code"));
         if (refused != null) {
             return refused;
-        }
-        if (!useCode(mobile, request.param("code"))) {
-            return StandInServer.fail("2001", "验证码错误");
         }
         user.password = password;
         return StandInServer.envelope("1000", "密码修改成功，请使用新密码登录", null);

@@ -138,13 +138,18 @@ public final class CheckoutApi {
         }
     }
 
-    static JSONObject address(Store.User user, String id) {
-        for (JSONObject address : user.addresses) {
-            if (address.optString("id").equals(id)) {
-                return address;
+    /** The first of the items whose key holds the value, or null. */
+    private static JSONObject find(List<JSONObject> items, String key, String value) {
+        for (JSONObject item : items) {
+            if (item.optString(key).equals(value)) {
+                return item;
             }
         }
         return null;
+    }
+
+    static JSONObject address(Store.User user, String id) {
+        return find(user.addresses, "id", id);
     }
 
     private static Object createAddress(StandInServer.Request request, Store.User user) throws Exception {
@@ -263,12 +268,29 @@ public final class CheckoutApi {
     }
 
     private static JSONObject coupon(Store.User user, String code) {
-        for (JSONObject coupon : user.coupons) {
-            if (coupon.optString("code").equals(code)) {
-                return coupon;
-            }
+        return find(user.coupons, "code", code);
+    }
+
+    /** What an order of the goods comes to, with the coupon a code names where the goods can use it. */
+    private static final class Amounts {
+        /** The coupon; null for no code, or for one the goods can't use. */
+        final JSONObject coupon;
+        final double cart;
+        final double off;
+        final double postage;
+
+        Amounts(Store.User user, List<JSONObject> goods, String code) throws Exception {
+            JSONObject named = code.isEmpty() ? null : coupon(user, code);
+            coupon = named != null && usable(named, goods) ? named : null;
+            cart = total(goods, "");
+            off = coupon == null ? 0 : Math.min(coupon.optDouble("money", 0), cart);
+            postage = cart >= FREE_POSTAGE ? 0 : POSTAGE;
         }
-        return null;
+
+        /** The amount to pay. */
+        String pay() {
+            return money(cart - off + postage);
+        }
     }
 
     private static List<JSONObject> usableCoupons(Store.User user, List<JSONObject> goods) throws Exception {
@@ -303,13 +325,10 @@ public final class CheckoutApi {
             return StandInServer.fail("2004", "购物袋里还没有商品");
         }
         String code = request.param("coupon_code");
-        JSONObject coupon = code.isEmpty() ? null : coupon(user, code);
-        if (!code.isEmpty() && (coupon == null || !usable(coupon, goods))) {
+        Amounts amounts = new Amounts(user, goods, code);
+        if (!code.isEmpty() && amounts.coupon == null) {
             return StandInServer.fail("2003", "该优惠券不能用于本次购买");
         }
-        double cart = total(goods, "");
-        double off = coupon == null ? 0 : Math.min(coupon.optDouble("money", 0), cart);
-        double postage = cart >= FREE_POSTAGE ? 0 : POSTAGE;
         Map<String, JSONObject> shops = new LinkedHashMap<>();
         int count = 0;
         for (JSONObject item : goods) {
@@ -332,13 +351,13 @@ public final class CheckoutApi {
                 .put("server_current_time", now())
                 .put("cart_time_out", DetailApi.cartTimeOut(user))
                 .put("info", info)
-                .put("cart_price", money(cart))
-                .put("coupon_price", money(off))
+                .put("cart_price", money(amounts.cart))
+                .put("coupon_price", money(amounts.off))
                 .put("valid_coupon_num", usableCoupons(user, goods).size())
-                .put("order_free", money(postage))
+                .put("order_free", money(amounts.postage))
                 .put("express_desc", "满" + (int) FREE_POSTAGE + "元包邮")
-                .put("real_price", money(cart - off + postage))
-                .put("total_reduce_money", money(off))
+                .put("real_price", amounts.pay())
+                .put("total_reduce_money", money(amounts.off))
                 .put("activity_ids", "")
                 .put("pay_way_list", payWays())
                 .put("express", new JSONObject().put("leftTitle", "配送方式").put("rightTitle", "圆通快递").put("bottomTips", "")
@@ -377,15 +396,11 @@ public final class CheckoutApi {
                 payment = way;
             }
         }
-        String code = request.param("couponCode");
-        JSONObject coupon = code.isEmpty() ? null : coupon(user, code);
-        double cart = total(goods, "");
-        double off = coupon == null || !usable(coupon, goods) ? 0 : Math.min(coupon.optDouble("money", 0), cart);
-        double postage = cart >= FREE_POSTAGE ? 0 : POSTAGE;
+        Amounts amounts = new Amounts(user, goods, request.param("couponCode"));
         JSONObject shown = new JSONObject(address.toString()).put("addressDetail",
                 address.getString("province") + address.getString("city") + address.getString("town") + address.getString("addr"));
         return StandInServer.ok(new JSONObject().put("address", shown).put("payment", payment).put("activity_ids", "")
-                .put("amount", new JSONObject().put("orderAmount", money(cart - off + postage)).put("orderFree", money(postage))));
+                .put("amount", new JSONObject().put("orderAmount", amounts.pay()).put("orderFree", money(amounts.postage))));
     }
 
     // ---------------------------------------------------------------- orders and payment
@@ -409,20 +424,17 @@ public final class CheckoutApi {
             return StandInServer.fail("2005", "请选择支付方式");
         }
         String code = request.param("coupon_code");
-        JSONObject coupon = code.isEmpty() ? null : coupon(user, code);
-        if (!code.isEmpty() && (coupon == null || !usable(coupon, goods))) {
+        Amounts amounts = new Amounts(user, goods, code);
+        if (!code.isEmpty() && amounts.coupon == null) {
             return StandInServer.fail("2003", "该优惠券不能用于本次购买");
         }
-        double cart = total(goods, "");
-        double off = coupon == null ? 0 : Math.min(coupon.optDouble("money", 0), cart);
-        double postage = cart >= FREE_POSTAGE ? 0 : POSTAGE;
         for (JSONObject item : goods) {
             String skuId = item.getString("sku_id");
             Store.stock.put(skuId, Store.sku(skuId).getInt("stock") - item.getInt("num"));
             item.remove("brand_id");
         }
-        if (coupon != null) {
-            coupon.put("status", "1");
+        if (amounts.coupon != null) {
+            amounts.coupon.put("status", "1");
         }
         user.bag.clear();
         int n = nextId++;
@@ -434,9 +446,9 @@ public final class CheckoutApi {
                 .put("expire_time", created + ORDER_EXPIRE)
                 .put("status", "1")
                 .put("pay_type", type)
-                .put("pay_amount", money(cart - off + postage))
-                .put("postage", money(postage))
-                .put("coupon_amount", money(off))
+                .put("pay_amount", amounts.pay())
+                .put("postage", money(amounts.postage))
+                .put("coupon_amount", money(amounts.off))
                 .put("coupon_code", code)
                 .put("express_code", request.param("expressCode"))
                 .put("address", new JSONObject(address.toString()))
@@ -479,12 +491,7 @@ public final class CheckoutApi {
     }
 
     private static JSONObject order(Store.User user, String orderNo) {
-        for (JSONObject order : user.orders) {
-            if (order.optString("order_no").equals(orderNo)) {
-                return order;
-            }
-        }
-        return null;
+        return find(user.orders, "order_no", orderNo);
     }
 
     private static boolean expired(JSONObject order) {

@@ -42,23 +42,23 @@ public final class DetailApi {
         StandInServer.route("goods/pop/detail", DetailApi::detail);
         StandInServer.route("goods/pop/sku", DetailApi::sku);
         StandInServer.route("goods/push/detail", DetailApi::remindPush);
-        StandInServer.route("remind/add", DetailApi::addRemind);
+        StandInServer.route("remind/add", request -> withUser(request, DetailApi::addRemind));
         StandInServer.route("remind/sku/list", DetailApi::remindList);
         StandInServer.route("coupons/new/list", DetailApi::goodsCoupons);
-        StandInServer.route("coupons/add", request -> claim(request, request.param("coupon_id")));
-        StandInServer.route("coupon/receive", request -> claim(request, request.param("coupon_id")));
-        StandInServer.route("favorite/add", DetailApi::addFavourite);
-        StandInServer.route("favorite/cancel", DetailApi::cancelFavourite);
-        StandInServer.route("favorite/addBrands", DetailApi::addFavouriteBrand);
-        StandInServer.route("favorite/cancleBrands", DetailApi::cancelFavouriteBrands);
-        StandInServer.route("favorite/fav_list", DetailApi::favourites);
-        StandInServer.route("favorite/getBrandsList", DetailApi::favouriteBrands);
-        StandInServer.route("cart/lists", DetailApi::bag);
-        StandInServer.route("cart/add", DetailApi::addToBag);
-        StandInServer.route("cart/addbatch", DetailApi::addAllToBag);
-        StandInServer.route("cart/incr", DetailApi::changeCount);
-        StandInServer.route("cart/del", DetailApi::removeFromBag);
-        StandInServer.route("cart/check", DetailApi::checkBag);
+        StandInServer.route("coupons/add", request -> withUser(request, DetailApi::claim));
+        StandInServer.route("coupon/receive", request -> withUser(request, DetailApi::claim));
+        StandInServer.route("favorite/add", request -> withUser(request, DetailApi::addFavourite));
+        StandInServer.route("favorite/cancel", request -> withUser(request, DetailApi::cancelFavourite));
+        StandInServer.route("favorite/addBrands", request -> withUser(request, DetailApi::addFavouriteBrand));
+        StandInServer.route("favorite/cancleBrands", request -> withUser(request, DetailApi::cancelFavouriteBrands));
+        StandInServer.route("favorite/fav_list", request -> withUser(request, DetailApi::favourites));
+        StandInServer.route("favorite/getBrandsList", request -> withUser(request, DetailApi::favouriteBrands));
+        StandInServer.route("cart/lists", request -> withUser(request, DetailApi::bag));
+        StandInServer.route("cart/add", request -> withUser(request, DetailApi::addToBag));
+        StandInServer.route("cart/addbatch", request -> withUser(request, DetailApi::addAllToBag));
+        StandInServer.route("cart/incr", request -> withUser(request, DetailApi::changeCount));
+        StandInServer.route("cart/del", request -> withUser(request, DetailApi::removeFromBag));
+        StandInServer.route("cart/check", request -> withUser(request, DetailApi::checkBag));
     }
 
     // ---------------------------------------------------------------- detail
@@ -116,6 +116,9 @@ public final class DetailApi {
                 .put("shop_contact", new JSONObject().put("qq", shop.getString("qq")).put("mobile", shop.getString("mobile")))
                 .put("has_coupon", brand.has("coupons") ? 1 : 0)
                 .put("shipAddressTips", "全国包邮")
+                .put("share_text", goods.getString("title")).put("share_image", Store.pic("goods-" + id))
+                .put("share_content", "好货价" + goods.getString("cprice") + "元，复制#$#" + id + "#$#打开好货即可查看")
+                .put("share_url", "http://hh.shop.example/goods/" + id)
                 .put("server_current_time", System.currentTimeMillis());
         return StandInServer.ok(new JSONObject().put("info", info));
     }
@@ -162,11 +165,17 @@ public final class DetailApi {
                 : StandInServer.fail("3004", "登录已失效，请重新登录");
     }
 
-    private static Object addRemind(StandInServer.Request request) throws Exception {
+    private interface UserHandler {
+        Object handle(StandInServer.Request request, Store.User user) throws Exception;
+    }
+
+    /** The handler's answer for the logged-in user, else the answer of noSession. */
+    private static Object withUser(StandInServer.Request request, UserHandler handler) throws Exception {
         Store.User user = Store.session(request);
-        if (user == null) {
-            return noSession(request);
-        }
+        return user == null ? noSession(request) : handler.handle(request, user);
+    }
+
+    private static Object addRemind(StandInServer.Request request, Store.User user) throws Exception {
         JSONObject sku = Store.sku(request.param("sku_id"));
         if (sku == null || !sku.getString("goods_id").equals(request.param("goods_id"))) {
             return StandInServer.fail("2001", "商品不存在");
@@ -251,35 +260,24 @@ public final class DetailApi {
         if (brand == null || coupons(brand).isEmpty()) {
             return StandInServer.fail("2002", "暂无优惠券");
         }
-        Store.User user = Store.session(request);
-        JSONArray list = new JSONArray();
-        for (JSONObject coupon : coupons(brand)) {
-            int status = couponStatus(user, coupon);
-            list.put(new JSONObject().put("coupon_id", coupon.getString("coupon_id")).put("money", coupon.getString("money"))
-                    .put("content", rule(coupon)).put("expire_time", "领取后7天内有效")
-                    .put("status", status).put("status_txt", COUPON_TEXT[status]));
-        }
-        return StandInServer.ok(new JSONObject().put("coupons", list));
+        return StandInServer.ok(new JSONObject().put("coupons", brandCoupons(Store.session(request), brand, "content")));
     }
 
-    /** Brand coupons as a bag goods lists them (the app's BrandCoupon). */
-    private static JSONArray bagCoupons(Store.User user, JSONObject brand) throws Exception {
+    /** The brand's coupons for the user (or no one), their rule under ruleKey: "rule" as a bag goods lists them (BrandCoupon). */
+    private static JSONArray brandCoupons(Store.User user, JSONObject brand, String ruleKey) throws Exception {
         JSONArray list = new JSONArray();
         for (JSONObject coupon : coupons(brand)) {
             int status = couponStatus(user, coupon);
             list.put(new JSONObject().put("coupon_id", coupon.getString("coupon_id")).put("money", coupon.getString("money"))
-                    .put("rule", rule(coupon)).put("expire_time", "领取后7天内有效")
+                    .put(ruleKey, rule(coupon)).put("expire_time", "领取后7天内有效")
                     .put("status", status).put("status_txt", COUPON_TEXT[status]));
         }
         return list;
     }
 
     /** A brand coupon goes to the user's coupons (Store.User.coupons), while any are left. */
-    private static synchronized Object claim(StandInServer.Request request, String couponId) throws Exception {
-        Store.User user = Store.session(request);
-        if (user == null) {
-            return noSession(request);
-        }
+    private static synchronized Object claim(StandInServer.Request request, Store.User user) throws Exception {
+        String couponId = request.param("coupon_id");
         for (JSONObject brand : brandsWithCoupons()) {
             for (JSONObject coupon : coupons(brand)) {
                 if (!coupon.getString("coupon_id").equals(couponId)) {
@@ -317,28 +315,42 @@ public final class DetailApi {
 
     // ---------------------------------------------------------------- favourites
 
-    private static Object addFavourite(StandInServer.Request request) throws Exception {
-        Store.User user = Store.session(request);
-        if (user == null) {
-            return noSession(request);
+    /** Puts a goods or brand that exists first in the user's favourites. */
+    private static Object favour(List<String> favourites, String id, boolean exists, String missing, String done) throws Exception {
+        if (!exists) {
+            return StandInServer.fail("2001", missing);
         }
+        synchronized (favourites) {
+            favourites.remove(id);
+            favourites.add(0, id);
+        }
+        return StandInServer.envelope("1000", done, null);
+    }
+
+    /** Takes the ids out of the user's favourites; a request naming none is refused. */
+    private static Object unfavour(List<String> favourites, List<String> ids, String none) throws Exception {
+        if (ids.isEmpty()) {
+            return StandInServer.fail("2001", none);
+        }
+        synchronized (favourites) {
+            favourites.removeAll(ids);
+        }
+        return StandInServer.envelope("1000", "已取消收藏", null);
+    }
+
+    /** One page of a list: page from the request, size items a page. */
+    private static JSONArray page(StandInServer.Request request, List<JSONObject> items, int size) {
+        int from = Math.min((Math.max(1, request.intParam("page", 1)) - 1) * size, items.size());
+        return StandInServer.array(items.subList(from, Math.min(from + size, items.size())));
+    }
+
+    private static Object addFavourite(StandInServer.Request request, Store.User user) throws Exception {
         String id = request.param("goods_id");
-        if (Store.goods(id) == null) {
-            return StandInServer.fail("2001", "商品不存在");
-        }
-        synchronized (user.favouriteGoods) {
-            user.favouriteGoods.remove(id);
-            user.favouriteGoods.add(0, id);
-        }
-        return StandInServer.envelope("1000", "收藏成功", null);
+        return favour(user.favouriteGoods, id, Store.goods(id) != null, "商品不存在", "收藏成功");
     }
 
     /** One goods_id, or a batch in gid_type: [{"goods_type":…,"goods_id":…}]. */
-    private static Object cancelFavourite(StandInServer.Request request) throws Exception {
-        Store.User user = Store.session(request);
-        if (user == null) {
-            return noSession(request);
-        }
+    private static Object cancelFavourite(StandInServer.Request request, Store.User user) throws Exception {
         List<String> ids = new ArrayList<>();
         if (!request.param("goods_id").isEmpty()) {
             ids.add(request.param("goods_id"));
@@ -347,55 +359,24 @@ public final class DetailApi {
                 ids.add(item.getString("goods_id"));
             }
         }
-        if (ids.isEmpty()) {
-            return StandInServer.fail("2001", "请选择要取消收藏的商品");
-        }
-        synchronized (user.favouriteGoods) {
-            user.favouriteGoods.removeAll(ids);
-        }
-        return StandInServer.envelope("1000", "已取消收藏", null);
+        return unfavour(user.favouriteGoods, ids, "请选择要取消收藏的商品");
     }
 
-    private static Object addFavouriteBrand(StandInServer.Request request) throws Exception {
-        Store.User user = Store.session(request);
-        if (user == null) {
-            return noSession(request);
-        }
-        String id = request.param("bid");
-        if (Store.brand(id) == null) {
-            return StandInServer.fail("2001", "品牌不存在");
-        }
-        synchronized (user.favouriteBrands) {
-            user.favouriteBrands.remove(id);
-            user.favouriteBrands.add(0, id);
-        }
-        return StandInServer.envelope("1000", "收藏品牌成功", null);
+    private static Object addFavouriteBrand(StandInServer.Request request, Store.User user) throws Exception {
+        String id = request.param("bid").split("_")[0];
+        return favour(user.favouriteBrands, id, Store.brand(id) != null, "品牌不存在", "收藏品牌成功");
     }
 
     /** bid: [{"brands_id":"brand" or "brand_shop"}, …]. */
-    private static Object cancelFavouriteBrands(StandInServer.Request request) throws Exception {
-        Store.User user = Store.session(request);
-        if (user == null) {
-            return noSession(request);
-        }
+    private static Object cancelFavouriteBrands(StandInServer.Request request, Store.User user) throws Exception {
         List<String> ids = new ArrayList<>();
         for (JSONObject item : Store.list(new JSONArray(request.param("bid").isEmpty() ? "[]" : request.param("bid")))) {
             ids.add(item.getString("brands_id").split("_")[0]);
         }
-        if (ids.isEmpty()) {
-            return StandInServer.fail("2001", "请选择要取消收藏的品牌");
-        }
-        synchronized (user.favouriteBrands) {
-            user.favouriteBrands.removeAll(ids);
-        }
-        return StandInServer.envelope("1000", "已取消收藏", null);
+        return unfavour(user.favouriteBrands, ids, "请选择要取消收藏的品牌");
     }
 
-    private static Object favourites(StandInServer.Request request) throws Exception {
-        Store.User user = Store.session(request);
-        if (user == null) {
-            return noSession(request);
-        }
+    private static Object favourites(StandInServer.Request request, Store.User user) throws Exception {
         List<JSONObject> goods = new ArrayList<>();
         synchronized (user.favouriteGoods) {
             for (String id : user.favouriteGoods) {
@@ -405,17 +386,11 @@ public final class DetailApi {
         if (goods.isEmpty()) {
             return StandInServer.fail("2002", "还没有收藏的商品");
         }
-        int from = Math.min((Math.max(1, request.intParam("page", 1)) - 1) * FAVOUR_PAGE, goods.size());
-        return StandInServer.ok(new JSONObject()
-                .put("goods", StandInServer.array(goods.subList(from, Math.min(from + FAVOUR_PAGE, goods.size()))))
+        return StandInServer.ok(new JSONObject().put("goods", page(request, goods, FAVOUR_PAGE))
                 .put("count", String.valueOf(goods.size())));
     }
 
-    private static Object favouriteBrands(StandInServer.Request request) throws Exception {
-        Store.User user = Store.session(request);
-        if (user == null) {
-            return noSession(request);
-        }
+    private static Object favouriteBrands(StandInServer.Request request, Store.User user) throws Exception {
         List<JSONObject> brands = new ArrayList<>();
         synchronized (user.favouriteBrands) {
             for (String id : user.favouriteBrands) {
@@ -429,10 +404,7 @@ public final class DetailApi {
         if (brands.isEmpty()) {
             return StandInServer.fail("2002", "还没有收藏的品牌");
         }
-        int size = request.intParam("pagenum", 20);
-        int from = Math.min((Math.max(1, request.intParam("page", 1)) - 1) * size, brands.size());
-        return StandInServer.ok(new JSONObject()
-                .put("brands_list", StandInServer.array(brands.subList(from, Math.min(from + size, brands.size()))))
+        return StandInServer.ok(new JSONObject().put("brands_list", page(request, brands, request.intParam("pagenum", 20)))
                 .put("brand_count", String.valueOf(brands.size())));
     }
 
@@ -497,14 +469,10 @@ public final class DetailApi {
                 .put("status", invalid.isEmpty() ? 1 : 2).put("status_text", invalid)
                 .put("is_able_add", num >= left ? 2 : 1)
                 .put("lowStock", left > 0 && left <= 5 ? "仅剩" + left + "件" : "")
-                .put("brandCoupon", bagCoupons(user, Store.brand(goods.getString("brand_id"))));
+                .put("brandCoupon", brandCoupons(user, Store.brand(goods.getString("brand_id")), "rule"));
     }
 
-    private static Object bag(StandInServer.Request request) throws Exception {
-        Store.User user = Store.session(request);
-        if (user == null) {
-            return noSession(request);
-        }
+    private static Object bag(StandInServer.Request request, Store.User user) throws Exception {
         JSONObject data = cartInfo(user);
         JSONArray lines = new JSONArray();
         double total = 0;
@@ -522,11 +490,7 @@ public final class DetailApi {
                 .put("total_real_price", String.format("%.2f", total)).put("total_reduce_money", "0.00"));
     }
 
-    private static Object addToBag(StandInServer.Request request) throws Exception {
-        Store.User user = Store.session(request);
-        if (user == null) {
-            return noSession(request);
-        }
+    private static Object addToBag(StandInServer.Request request, Store.User user) throws Exception {
         JSONObject sku = Store.sku(request.param("sku_id"));
         if (sku == null || !sku.getString("goods_id").equals(request.param("goods_id"))) {
             return StandInServer.fail("2001", "商品不存在");
@@ -549,11 +513,7 @@ public final class DetailApi {
     }
 
     /** cart/addbatch, "buy again": every goods line of an order back in the bag, as far as stock and sale allow. */
-    private static Object addAllToBag(StandInServer.Request request) throws Exception {
-        Store.User user = Store.session(request);
-        if (user == null) {
-            return noSession(request);
-        }
+    private static Object addAllToBag(StandInServer.Request request, Store.User user) throws Exception {
         expire(user);
         JSONArray goods = new JSONArray(request.param("goods"));
         int added = 0;
@@ -576,11 +536,7 @@ public final class DetailApi {
                 : StandInServer.envelope("1000", "已加入购物袋", cartInfo(user));
     }
 
-    private static Object changeCount(StandInServer.Request request) throws Exception {
-        Store.User user = Store.session(request);
-        if (user == null) {
-            return noSession(request);
-        }
+    private static Object changeCount(StandInServer.Request request, Store.User user) throws Exception {
         expire(user);
         String skuId = request.param("sku_id");
         int num = request.intParam("num", 0);
@@ -601,11 +557,7 @@ public final class DetailApi {
     }
 
     /** goods_info: [{"goods_id":…,"sku_id":…}, …]. */
-    private static Object removeFromBag(StandInServer.Request request) throws Exception {
-        Store.User user = Store.session(request);
-        if (user == null) {
-            return noSession(request);
-        }
+    private static Object removeFromBag(StandInServer.Request request, Store.User user) throws Exception {
         List<JSONObject> lines = Store.list(new JSONArray(request.param("goods_info").isEmpty() ? "[]" : request.param("goods_info")));
         if (lines.isEmpty()) {
             return StandInServer.fail("2001", "请选择要删除的商品");
@@ -619,11 +571,7 @@ public final class DetailApi {
     }
 
     /** Before checkout: msg_code 2 lists the lines that can't be bought now, 0 lets the order go on. */
-    private static Object checkBag(StandInServer.Request request) throws Exception {
-        Store.User user = Store.session(request);
-        if (user == null) {
-            return noSession(request);
-        }
+    private static Object checkBag(StandInServer.Request request, Store.User user) throws Exception {
         expire(user);
         JSONArray invalid = new JSONArray();
         synchronized (user.bag) {

@@ -137,7 +137,7 @@ final class GoodsApi {
                 .put("share_url", "http://hh.shop.example/brand/" + brandId).put("share_text", name + " " + brand.getString("discount"))
                 .put("share_content", name + "品牌特卖，共" + goods.size() + "件好货").put("share_image", Store.pic("logo-" + brandId))
                 .put("gs_start_time", String.valueOf(Store.opened)).put("gs_end_time", String.valueOf(Store.opened + 3 * 24 * 3600))
-                .put("enabled_filter", 1).put("all_brand_shop", 0);
+                .put("enabled_filter", 1).put("all_brand_shop", 0).put("coupon_data", new JSONArray());
         return StandInServer.ok(new JSONObject().put("brand", header).put("brand_count", 1).put("goods", items)
                 .put("has_more_page", to >= goods.size() ? 1 : 0));
     }

@@ -34,6 +34,7 @@ import com.pelvolin.haohuo.goods.bean.PicLogo;
 import com.pelvolin.haohuo.goods.bean.SiteConfig;
 import com.pelvolin.haohuo.goods.fragment.HHCategoriesFragment;
 import com.pelvolin.haohuo.goods.fragment.JPListFragment;
+import com.pelvolin.haohuo.goods.manager.CommandManager;
 import com.pelvolin.haohuo.push.HHPushManager;
 import com.pelvolin.haohuo.sell.shoppingbag.gui.HHShoppingBagFragment;
 import com.pelvolin.haohuo.statist.JPStatistical;
@@ -321,6 +322,7 @@ public class JPMainActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        CommandManager.getInstance().onResume();
     }
 
     @Override

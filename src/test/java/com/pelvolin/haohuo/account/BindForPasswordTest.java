@@ -2,8 +2,6 @@ package com.pelvolin.haohuo.account;
 
 import com.pelvolin.haohuo.AppRun;
 import com.pelvolin.haohuo.R;
-import com.pelvolin.haohuo.basic.JPMainActivity;
-import com.pelvolin.standin.AccountApi;
 import com.pelvolin.standin.Store;
 
 import org.junit.Before;
@@ -26,19 +24,13 @@ public class BindForPasswordTest {
     public void changingThePasswordWithoutANumberBindsOneFirst() {
         Store.User user = AppRun.account("", "first123");
         user.username = "lily2016";
-        JPMainActivity main = AppRun.toMain();
-        AppRun.login(main, "lily2016", "first123");
-        AppRun.click(main.findViewById(R.id.jp_user_loginsuccess));
-        JPUserInfoActivity info = AppRun.follow(JPUserInfoActivity.class);
+        JPUserInfoActivity info = Screens.profile("lily2016", "first123");
         AppRun.waitUntil("the profile", () -> AppRun.screenText(info).contains("+100积分"));
 
         AppRun.click(info.findViewById(R.id.jp_userinfo_pwd));
-        Screens.press(Screens.dialog("修改密码前需先验证手机号码"), "立即验证");
+        AppRun.tap(Screens.dialog("修改密码前需先验证手机号码"), "立即验证");
         JPUserRegisterPhoneActivity bind = AppRun.follow(JPUserRegisterPhoneActivity.class);
-        Screens.type(bind, R.id.register_phone, "13700137000");
-        AppRun.waitUntil("the code button", () -> bind.findViewById(R.id.register_phone_validate_tv).isEnabled());
-        Screens.clickForToast(bind.findViewById(R.id.register_phone_validate_tv), "验证码已发送");
-        Screens.type(bind, R.id.register_phone_validate_code, AccountApi.smsCode("13700137000"));
+        Screens.smsCode(bind, "13700137000");
         AppRun.click(bind.findViewById(R.id.register_phone_submit));
 
         JPModifyPasswordActivity modify = AppRun.follow(JPModifyPasswordActivity.class);

@@ -3,8 +3,6 @@ package com.pelvolin.haohuo.account;
 import com.pelvolin.haohuo.AppRun;
 import com.pelvolin.haohuo.R;
 import com.pelvolin.haohuo.basic.JPAPP;
-import com.pelvolin.haohuo.basic.JPMainActivity;
-import com.pelvolin.standin.AccountApi;
 import com.pelvolin.standin.Store;
 
 import org.junit.Before;
@@ -28,20 +26,14 @@ public class BindMobileTest {
         AppRun.account("13800138000", "other123");
         Store.User user = AppRun.account("", "first123");
         user.username = "lily2016";
-        JPMainActivity main = AppRun.toMain();
-        AppRun.login(main, "lily2016", "first123");
-        AppRun.click(main.findViewById(R.id.jp_user_loginsuccess));
-        JPUserInfoActivity info = AppRun.follow(JPUserInfoActivity.class);
+        JPUserInfoActivity info = Screens.profile("lily2016", "first123");
         AppRun.waitUntil("the profile", () -> AppRun.screenText(info).contains("+100积分"));
 
         AppRun.click(info.findViewById(R.id.jp_userinfo_phone_approve));
         JPUserRegisterPhoneActivity bind = AppRun.follow(JPUserRegisterPhoneActivity.class);
         Screens.type(bind, R.id.register_phone, "13800138000");
-        Screens.waitToast("该手机号已被其他账号绑定");
-        Screens.type(bind, R.id.register_phone, "13700137000");
-        AppRun.waitUntil("the code button", () -> bind.findViewById(R.id.register_phone_validate_tv).isEnabled());
-        Screens.clickForToast(bind.findViewById(R.id.register_phone_validate_tv), "验证码已发送");
-        Screens.type(bind, R.id.register_phone_validate_code, AccountApi.smsCode("13700137000"));
+        AppRun.waitToast("该手机号已被其他账号绑定");
+        Screens.smsCode(bind, "13700137000");
         Screens.clickForToast(bind.findViewById(R.id.register_phone_submit), "手机绑定成功");
 
         AppRun.waitUntil("the profile with the number", () -> AppRun.top() == info

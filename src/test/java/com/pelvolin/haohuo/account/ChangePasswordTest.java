@@ -5,8 +5,6 @@ import android.widget.TextView;
 import com.pelvolin.haohuo.AppRun;
 import com.pelvolin.haohuo.R;
 import com.pelvolin.haohuo.basic.JPAPP;
-import com.pelvolin.haohuo.basic.JPMainActivity;
-import com.pelvolin.standin.AccountApi;
 import com.pelvolin.standin.Store;
 
 import org.junit.Before;
@@ -31,17 +29,12 @@ public class ChangePasswordTest {
     @Test
     public void theBoundNumbersCodeLetsTheUserChangeThePassword() {
         Store.User user = AppRun.account("13800138000", "first123");
-        JPMainActivity main = AppRun.toMain();
-        AppRun.login(main, "13800138000", "first123");
-        AppRun.click(main.findViewById(R.id.jp_user_loginsuccess));
-        JPUserInfoActivity info = AppRun.follow(JPUserInfoActivity.class);
+        JPUserInfoActivity info = Screens.profile("13800138000", "first123");
         AppRun.waitUntil("the profile", () -> AppRun.screenText(info).contains("138****8000"));
 
         AppRun.click(info.findViewById(R.id.jp_userinfo_pwd));
         JPUserRegisterValidateActivity validate = AppRun.follow(JPUserRegisterValidateActivity.class);
-        Screens.clickForToast(validate.findViewById(R.id.register_validate_btn), "验证码已发送");
-        Screens.type(validate, R.id.register_validate_code, AccountApi.smsCode("13800138000"));
-        AppRun.click(validate.findViewById(R.id.register_validate_submit));
+        Screens.validate(validate, "13800138000");
 
         JPModifyPasswordActivity modify = AppRun.follow(JPModifyPasswordActivity.class);
         Screens.type(modify, R.id.user_password_new, "second456");

@@ -4,7 +4,6 @@ import com.pelvolin.haohuo.AppRun;
 import com.pelvolin.haohuo.R;
 import com.pelvolin.haohuo.basic.JPAPP;
 import com.pelvolin.haohuo.basic.JPMainActivity;
-import com.pelvolin.standin.AccountApi;
 import com.pelvolin.standin.Store;
 
 import org.junit.Before;
@@ -28,18 +27,13 @@ public class ForgotPasswordTest {
     public void aForgottenPasswordIsResetBySmsAndTheNewOneLogsIn() {
         Store.User user = AppRun.account("13800138000", "forgotten1");
         JPMainActivity main = AppRun.toMain();
-        AppRun.click(main.findViewById(R.id.mine));
-        AppRun.click(main.findViewById(R.id.jp_user_login));
-        JPUserLoginActivity login = AppRun.follow(JPUserLoginActivity.class);
+        JPUserLoginActivity login = AppRun.loginForm(main);
         AppRun.click(login.findViewById(R.id.login_findpass));
         JPUserRegisterPhoneActivity phone = AppRun.follow(JPUserRegisterPhoneActivity.class);
 
         Screens.type(phone, R.id.register_phone, "13700137000");
-        Screens.waitToast("该手机号还未注册");
-        Screens.type(phone, R.id.register_phone, "13800138000");
-        AppRun.waitUntil("the code button", () -> phone.findViewById(R.id.register_phone_validate_tv).isEnabled());
-        Screens.clickForToast(phone.findViewById(R.id.register_phone_validate_tv), "验证码已发送");
-        Screens.type(phone, R.id.register_phone_validate_code, AccountApi.smsCode("13800138000"));
+        AppRun.waitToast("该手机号还未注册");
+        Screens.smsCode(phone, "13800138000");
         AppRun.click(phone.findViewById(R.id.register_phone_submit));
 
         JPUserModifyPasswordActivity modify = AppRun.follow(JPUserModifyPasswordActivity.class);
@@ -48,9 +42,7 @@ public class ForgotPasswordTest {
         assertEquals("remember2", user.password);
         AppRun.waitUntil("the login screen", () -> AppRun.top() == login);
 
-        Screens.type(login, R.id.login_inputAccount, "13800138000");
-        Screens.type(login, R.id.login_inputPass, "remember2");
-        AppRun.click(login.findViewById(R.id.login_submit));
+        Screens.submitLogin(login, "13800138000", "remember2");
         AppRun.waitUntil("the login", () -> JPAPP.isLogin);
         assertTrue(Screens.mine(main).contains("138****8000"));
     }

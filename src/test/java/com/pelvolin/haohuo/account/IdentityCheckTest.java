@@ -1,7 +1,6 @@
 package com.pelvolin.haohuo.account;
 
 import com.pelvolin.haohuo.AppRun;
-import com.pelvolin.haohuo.R;
 import com.pelvolin.haohuo.basic.JPAPP;
 import com.pelvolin.haohuo.basic.JPMainActivity;
 import com.pelvolin.standin.AccountApi;
@@ -33,20 +32,14 @@ public class IdentityCheckTest {
         Store.User user = AppRun.account("13800138000", "first123");
         AccountApi.profile(user.uid).protect = true;
         JPMainActivity main = AppRun.toMain();
-        AppRun.click(main.findViewById(R.id.mine));
-        AppRun.click(main.findViewById(R.id.jp_user_login));
-        JPUserLoginActivity login = AppRun.follow(JPUserLoginActivity.class);
-        Screens.type(login, R.id.login_inputAccount, "13800138000");
-        Screens.type(login, R.id.login_inputPass, "first123");
-        AppRun.click(login.findViewById(R.id.login_submit));
-        Screens.press(Screens.dialog("为了您的账号安全，请先完成身份验证"), "确认");
+        JPUserLoginActivity login = AppRun.loginForm(main);
+        Screens.submitLogin(login, "13800138000", "first123");
+        AppRun.tap(Screens.dialog("为了您的账号安全，请先完成身份验证"), "确认");
         assertFalse(JPAPP.isLogin);
 
         JPUserRegisterValidateActivity validate = AppRun.follow(JPUserRegisterValidateActivity.class);
         assertTrue(AppRun.screenText(validate).contains("138****8000"));
-        Screens.clickForToast(validate.findViewById(R.id.register_validate_btn), "验证码已发送");
-        Screens.type(validate, R.id.register_validate_code, AccountApi.smsCode("13800138000"));
-        AppRun.click(validate.findViewById(R.id.register_validate_submit));
+        Screens.validate(validate, "13800138000");
 
         AppRun.waitUntil("the login", () -> JPAPP.isLogin);
         assertEquals(user.sign, JPAPP.sign);

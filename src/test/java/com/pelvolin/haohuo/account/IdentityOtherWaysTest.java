@@ -45,13 +45,9 @@ public class IdentityOtherWaysTest {
         user.orders.add(new JSONObject().put("order_no", "A1").put("status", "5")
                 .put("goods", new JSONArray().put(new JSONObject().put("goods_id", first))));
         JPMainActivity main = AppRun.toMain();
-        AppRun.click(main.findViewById(R.id.mine));
-        AppRun.click(main.findViewById(R.id.jp_user_login));
-        JPUserLoginActivity login = AppRun.follow(JPUserLoginActivity.class);
-        Screens.type(login, R.id.login_inputAccount, "13800138000");
-        Screens.type(login, R.id.login_inputPass, "first123");
-        AppRun.click(login.findViewById(R.id.login_submit));
-        Screens.press(Screens.dialog("为了您的账号安全，请先完成身份验证"), "确认");
+        JPUserLoginActivity login = AppRun.loginForm(main);
+        Screens.submitLogin(login, "13800138000", "first123");
+        AppRun.tap(Screens.dialog("为了您的账号安全，请先完成身份验证"), "确认");
         JPUserRegisterValidateActivity validate = AppRun.follow(JPUserRegisterValidateActivity.class);
         AppRun.click(validate.findViewById(R.id.register_validate_bottom_tip));
 

@@ -2,7 +2,6 @@ package com.pelvolin.haohuo.account;
 
 import com.pelvolin.haohuo.AppRun;
 import com.pelvolin.haohuo.R;
-import com.pelvolin.haohuo.basic.JPMainActivity;
 import com.pelvolin.standin.AccountApi;
 import com.pelvolin.standin.Store;
 
@@ -27,10 +26,7 @@ public class InviterTest {
     public void theInvitersNumberIsRecordedAndShownOnTheProfile() {
         Store.User user = AppRun.account("13800138000", "first123");
         AppRun.account("13500135000", "friend123");
-        JPMainActivity main = AppRun.toMain();
-        AppRun.login(main, "13800138000", "first123");
-        AppRun.click(main.findViewById(R.id.jp_user_loginsuccess));
-        JPUserInfoActivity info = AppRun.follow(JPUserInfoActivity.class);
+        JPUserInfoActivity info = Screens.profile("13800138000", "first123");
         AppRun.waitUntil("the profile", () -> AppRun.screenText(info).contains("138****8000"));
 
         AppRun.click(info.findViewById(R.id.hh_invite_layout));

@@ -50,16 +50,16 @@ public class JPMyMessageTest {
         AppRun.waitUntil("the counts", () -> "2".equals(badge(main, "tvOrderNumber"))
                 && "1".equals(badge(main, "tvOrderdelivery")) && "1".equals(badge(main, "tvOrderlogistic")));
 
-        OrderRun.tap(main.getWindow().getDecorView(), "待收货");
+        AppRun.tap(main.getWindow().getDecorView(), "待收货");
         OrderListActivity received = AppRun.follow(OrderListActivity.class);
         AppRun.waitUntil("the shipped order", () -> AppRun.screenText(received).contains("确认收货"));
-        OrderRun.tap(received.getWindow().getDecorView(), "确认收货");
-        OrderRun.tapInDialog("确定");
+        AppRun.tap(received.getWindow().getDecorView(), "确认收货");
+        AppRun.tapInDialog("确定");
         AppRun.waitUntil("the receipt", () -> "5".equals(Store.userByMobile(OrderRun.MOBILE).orders.get(3).optString("status")));
         AppRun.back();
         AppRun.waitUntil("the counts again", () -> AppRun.top() == main && badge(main, "tvOrderlogistic") == null);
 
-        OrderRun.tap(main.getWindow().getDecorView(), "我的消息");
+        AppRun.tap(main.getWindow().getDecorView(), "我的消息");
         JPMyMessageActivity messages = AppRun.follow(JPMyMessageActivity.class);
         rows = (ListView) messages.findViewById(R.id.message_list);
         AppRun.waitUntil("the first page", () -> shown() == 10 && AppRun.screenText(messages).contains("消息12"));
@@ -67,7 +67,7 @@ public class JPMyMessageTest {
         AppRun.waitUntil("the second page", () -> shown() == 12);
 
         rows.setSelection(0);
-        OrderRun.tap(OrderRun.scrollTo(rows, "消息12"));
+        AppRun.tap(OrderRun.scrollTo(rows, "消息12"));
         JPWebViewActivity page = AppRun.follow(JPWebViewActivity.class);
         assertEquals("http://m.shop.example/notice/12", page.getIntent().getStringExtra("content"));
         AppRun.back();
@@ -76,9 +76,9 @@ public class JPMyMessageTest {
 
         View eleven = row("消息11");
         rows.getOnItemLongClickListener().onItemLongClick(rows, eleven, rows.getPositionForView(eleven), 0);
-        OrderRun.tap(OrderRun.find(rows, "消息10"));
+        AppRun.tap(rows, "消息10");
         AppRun.click(messages.findViewById(R.id.jp_title_right_text));
-        OrderRun.waitForToast("删除消息成功");
+        AppRun.waitToast("删除消息成功");
         AppRun.waitUntil("the list without them", () -> shown() == 10 && !AppRun.screenText(messages).contains("消息11"));
         assertEquals(10, OrderRun.user().messages.size());
         assertFalse(OrderRun.user().messages.toString().contains("\"mid\":\"10\""));

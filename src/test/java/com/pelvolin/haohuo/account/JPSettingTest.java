@@ -53,15 +53,15 @@ public class JPSettingTest {
             out.write(new byte[2048]);
         }
         AppRun.click(settings.findViewById(R.id.jp_setting_clearData));
-        OrderRun.waitForToast("清理缓存成功");
+        AppRun.waitToast("清理缓存成功");
         assertEquals("0M", ((TextView) settings.findViewById(R.id.jp_setting_clearData_label)).getText().toString());
         assertFalse(cached.exists());
 
         AppRun.click(settings.findViewById(R.id.jp_setting_checkVersion));
-        OrderRun.waitForToast("当前为最新版本");
+        AppRun.waitToast("当前为最新版本");
         Store.latestVersion = "1.0.2";
         AppRun.click(settings.findViewById(R.id.jp_setting_checkVersion));
-        OrderRun.tapInDialog("以后再说");
+        AppRun.tapInDialog("以后再说");
 
         AppRun.click(settings.findViewById(R.id.jp_feedback));
         JPUserLoginActivity login = AppRun.follow(JPUserLoginActivity.class);

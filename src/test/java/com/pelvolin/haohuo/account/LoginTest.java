@@ -39,9 +39,7 @@ public class LoginTest {
     public void wrongPasswordsAreRefusedThenTheCaptchaAndTheRightOneLogIn() {
         Store.User user = AppRun.account("13800138000", "secret123");
         JPMainActivity main = AppRun.toMain();
-        AppRun.click(main.findViewById(R.id.mine));
-        AppRun.click(main.findViewById(R.id.jp_user_login));
-        JPUserLoginActivity login = AppRun.follow(JPUserLoginActivity.class);
+        JPUserLoginActivity login = AppRun.loginForm(main);
         Screens.type(login, R.id.login_inputAccount, "13800138000");
         for (int i = 0; i < 3; i++) {
             Screens.type(login, R.id.login_inputPass, "wrong" + i);

@@ -33,9 +33,9 @@ public class LogoutTest {
         AppRun.click(main.findViewById(R.id.jp_user_title_setting));
         JPSettingActivity settings = AppRun.follow(JPSettingActivity.class);
         AppRun.click(settings.findViewById(R.id.jp_setting_logout));
-        Screens.press(Screens.dialog("确定要退出当前账号吗？"), "退出登录");
+        AppRun.tap(Screens.dialog("确定要退出当前账号吗？"), "退出登录");
 
-        Screens.waitToast("退出登录成功！");
+        AppRun.waitToast("退出登录成功！");
         JPUserLoginActivity login = AppRun.follow(JPUserLoginActivity.class);
         assertFalse(JPAPP.isLogin);
         assertFalse(UserPrefs.getInstance(main).isLogin());

@@ -49,11 +49,9 @@ public class PersonalCentreTest {
         AppRun.waitUntil("the server's menu", () -> AppRun.screenText(main).contains("客服电话")
                 && AppRun.screenText(main).contains("会员日全场包邮"));
 
-        Screens.tapEntry(main.findViewById(R.id.jp_user_ll_list), "我的收藏");
+        AppRun.tap(main.findViewById(R.id.jp_user_ll_list), "我的收藏");
         JPUserLoginActivity login = AppRun.follow(JPUserLoginActivity.class);
-        Screens.type(login, R.id.login_inputAccount, "13800138000");
-        Screens.type(login, R.id.login_inputPass, "first123");
-        AppRun.click(login.findViewById(R.id.login_submit));
+        Screens.submitLogin(login, "13800138000", "first123");
         JPFavorListActivity favourites = AppRun.follow(JPFavorListActivity.class);
         assertTrue(JPAPP.isLogin);
         AppRun.back();
@@ -65,7 +63,7 @@ public class PersonalCentreTest {
         assertFalse(row.findViewWithTag("tvOrderdelivery").isShown());
         assertTrue(AppRun.screenText(main).contains("138****8000"));
 
-        Screens.tapEntry(row, "待付款");
+        AppRun.tap(row, "待付款");
         assertEquals("1", AppRun.follow(OrderListActivity.class).getIntent().getStringExtra("content"));
     }
 

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import com.pelvolin.haohuo.AppRun;
 import com.pelvolin.haohuo.R;
 import com.pelvolin.haohuo.account.view.MyDatePickerDialog;
-import com.pelvolin.haohuo.basic.JPMainActivity;
 import com.pelvolin.standin.Store;
 
 import org.junit.Before;
@@ -30,20 +29,17 @@ public class ProfileTest {
     @Test
     public void sexAndBirthdayAreChangedOnTheProfile() {
         Store.User user = AppRun.account("13800138000", "first123");
-        JPMainActivity main = AppRun.toMain();
-        AppRun.login(main, "13800138000", "first123");
-        AppRun.click(main.findViewById(R.id.jp_user_loginsuccess));
-        JPUserInfoActivity info = AppRun.follow(JPUserInfoActivity.class);
+        JPUserInfoActivity info = Screens.profile("13800138000", "first123");
         AppRun.waitUntil("the profile", () -> AppRun.screenText(info).contains("138****8000"));
         assertTrue(AppRun.screenText(info).contains("请选择"));
 
         AppRun.click(info.findViewById(R.id.sex_r));
         AppRun.click(ShadowDialog.getLatestDialog().findViewById(R.id.sex_woman_rl));
-        Screens.waitToast("修改成功");
+        AppRun.waitToast("修改成功");
         assertEquals("女", user.sex);
 
         pickBirthday(info, 2099, 0, 1);
-        Screens.waitToast("生日不能晚于今天");
+        AppRun.waitToast("生日不能晚于今天");
         assertEquals("", user.birth);
         pickBirthday(info, 1990, 4, 20);
         AppRun.waitUntil("the birthday", () -> AppRun.screenText(info).contains("1990年05月20日"));

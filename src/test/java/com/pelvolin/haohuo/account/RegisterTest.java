@@ -44,8 +44,8 @@ public class RegisterTest {
         assertFalse(register.findViewById(R.id.user_register_validate_tv).isEnabled());
 
         Screens.type(register, R.id.user_register, "13800138000");
-        Screens.press(Screens.dialog("该号码已经注册"), "换个手机");
-        assertEquals("", Screens.text(register.findViewById(R.id.user_register)).replace(" | ", ""));
+        AppRun.tap(Screens.dialog("该号码已经注册"), "换个手机");
+        assertEquals("", AppRun.screenText(register.findViewById(R.id.user_register)).replace(" | ", ""));
 
         Screens.type(register, R.id.user_register, "13900139000");
         AppRun.waitUntil("the code button", () -> register.findViewById(R.id.user_register_validate_tv).isEnabled());

@@ -2,7 +2,6 @@ package com.pelvolin.haohuo.account;
 
 import com.pelvolin.haohuo.AppRun;
 import com.pelvolin.haohuo.R;
-import com.pelvolin.haohuo.basic.JPMainActivity;
 import com.pelvolin.haohuo.view.switchbuttom.SwitchButton;
 import com.pelvolin.standin.AccountApi;
 import com.pelvolin.standin.Store;
@@ -32,21 +31,15 @@ public class SecurityTest {
     public void theLoginProtectionSwitchBindsANumberFirstThenTurnsProtectionOnAndOff() {
         Store.User user = AppRun.account("", "first123");
         user.username = "lily2016";
-        JPMainActivity main = AppRun.toMain();
-        AppRun.login(main, "lily2016", "first123");
-        AppRun.click(main.findViewById(R.id.jp_user_loginsuccess));
-        JPUserInfoActivity info = AppRun.follow(JPUserInfoActivity.class);
+        JPUserInfoActivity info = Screens.profile("lily2016", "first123");
         JPAccountSecurityActivity.startAccountSecurityAct(info, "0", "0");
         JPAccountSecurityActivity security = AppRun.follow(JPAccountSecurityActivity.class);
         SwitchButton protection = (SwitchButton) security.findViewById(R.id.jp_security_switch);
 
         AppRun.click(security.findViewById(R.id.jp_switch_ll));
-        Screens.press(Screens.dialog("开启账号保护需先验证手机号码"), "立即验证");
+        AppRun.tap(Screens.dialog("开启账号保护需先验证手机号码"), "立即验证");
         JPUserRegisterPhoneActivity bind = AppRun.follow(JPUserRegisterPhoneActivity.class);
-        Screens.type(bind, R.id.register_phone, "13700137000");
-        AppRun.waitUntil("the code button", () -> bind.findViewById(R.id.register_phone_validate_tv).isEnabled());
-        Screens.clickForToast(bind.findViewById(R.id.register_phone_validate_tv), "验证码已发送");
-        Screens.type(bind, R.id.register_phone_validate_code, AccountApi.smsCode("13700137000"));
+        Screens.smsCode(bind, "13700137000");
         AppRun.click(bind.findViewById(R.id.register_phone_submit));
         AppRun.waitUntil("the security screen", () -> AppRun.top() == security);
         assertEquals("13700137000", user.mobile);
@@ -56,7 +49,7 @@ public class SecurityTest {
         AppRun.waitUntil("the switch", () -> !protection.isChecked());
 
         AppRun.click(security.findViewById(R.id.jp_switch_ll));
-        Screens.press(Screens.dialog("关闭账号保护后"), "确认");
+        AppRun.tap(Screens.dialog("关闭账号保护后"), "确认");
         AppRun.waitUntil("protection off", () -> !AccountApi.profile(user.uid).protect);
         AppRun.waitUntil("the switch", protection::isChecked);
         assertTrue(protection.isChecked());

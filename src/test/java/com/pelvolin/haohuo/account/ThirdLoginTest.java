@@ -47,9 +47,7 @@ public class ThirdLoginTest {
     @Test
     public void theThirdPartySignInsAnswerAsTheirCodeDoesWithoutTheirClients() {
         JPMainActivity main = AppRun.toMain();
-        AppRun.click(main.findViewById(R.id.mine));
-        AppRun.click(main.findViewById(R.id.jp_user_login));
-        JPUserLoginActivity login = AppRun.follow(JPUserLoginActivity.class);
+        JPUserLoginActivity login = AppRun.loginForm(main);
 
         int toasts = ShadowToast.shownToastCount();
         JPWxLoginUtils.getInstances(login).wxLogin();
@@ -57,7 +55,7 @@ public class ThirdLoginTest {
         assertNull(AppRun.nextStarted());
         assertEquals(toasts, ShadowToast.shownToastCount());
         new JPQQLoginUtils(login).qqLogin();
-        Screens.waitToast("QQ授权失败，请稍后再试");
+        AppRun.waitToast("QQ授权失败，请稍后再试");
 
         JPThirdLoginActivity.startThirdLoginAct(login, "taobao");
         JPThirdLoginActivity web = AppRun.follow(JPThirdLoginActivity.class);
@@ -71,7 +69,7 @@ public class ThirdLoginTest {
         cancelled.transaction = Utils.buildTransaction("0", "");
         cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
         callback.onResp(cancelled);
-        Screens.waitToast("微信授权失败，请稍后再试");
+        AppRun.waitToast("微信授权失败，请稍后再试");
         assertTrue(callback.isFinishing());
         assertFalse(JPAPP.isLogin);
     }

@@ -40,7 +40,7 @@ public class ExitTest {
         JPMainActivity main = AppRun.follow(JPMainActivity.class);
 
         back(main);
-        assertTrue(Shown.toast().contains(main.getString(R.string.exit_toast)));
+        assertTrue(AppRun.toast().contains(main.getString(R.string.exit_toast)));
         assertFalse(main.isFinishing());
         back(main);
         assertTrue(main.isFinishing());

@@ -77,9 +77,7 @@ public class ReminderTest {
         user.addresses.add(new JSONObject().put("id", "9001").put("address_id", "9001").put("username", "王五")
                 .put("mobile", "13700007777").put("cdcode", "330106").put("province", "浙江省").put("city", "杭州市")
                 .put("town", "西湖区").put("addr", "文三路90号").put("postcode", "310000").put("default", "1"));
-        JPMainActivity main = AppRun.toMain();
-        AppRun.login(main, "13800002345", "abc123");
-        AppRun.click(main.findViewById(R.id.homePage));
+        JPMainActivity main = DetailScreens.home("13800002345", "abc123");
 
         // Favouring a coming sale: ten minutes before it starts.
         JPTemaiDetailActivity coming = DetailScreens.openFromHome(main, "1006");

@@ -63,7 +63,7 @@ public class ServerSwitchTest {
         SystemApi.headers.put("x-menu-time", "600000");
         check(settings);
         AppRun.waitUntil("the popup", () -> Shown.dialog().contains("大促会场已开启，首页已更新"));
-        Shown.tap("知道了");
+        AppRun.tapInDialog("知道了");
         Intent home = Shown.started("the main screen", intent -> intent.getComponent().getClassName().equals(JPMainActivity.class.getName()));
         assertTrue(home.getBooleanExtra("refreshMain", false));
         check(settings);

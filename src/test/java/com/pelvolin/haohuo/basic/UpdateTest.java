@@ -35,7 +35,7 @@ public class UpdateTest {
         Store.latestVersion = "1.0.2";
         JPMainActivity main = AppRun.toMain();
         AppRun.waitUntil("the update dialog", () -> Shown.dialog().contains("发现新版本 1.0.2"));
-        Shown.tap("立即更新");
+        AppRun.tapInDialog("立即更新");
 
         Intent install = Shown.started("the installer", intent -> "application/vnd.android.package-archive".equals(intent.getType()));
         File apk = new File(install.getData().getPath());
@@ -52,6 +52,6 @@ public class UpdateTest {
         JPSettingActivity settings = AppRun.follow(JPSettingActivity.class);
         assertTrue(AppRun.screenText(settings).contains("有新版本可用"));
         AppRun.click(settings.findViewById(R.id.jp_setting_checkVersion));
-        AppRun.waitUntil("the answer", () -> Shown.toast().contains("当前为最新版本"));
+        AppRun.waitUntil("the answer", () -> AppRun.toast().contains("当前为最新版本"));
     }
 }

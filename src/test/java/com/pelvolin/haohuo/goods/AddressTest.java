@@ -48,13 +48,13 @@ public class AddressTest {
         Shop.pickRegion(form, "浙江省", "杭州市", "西湖区");
         assertEquals("浙江省 杭州市 西湖区", ((TextView) form.findViewById(R.id.deliver_area_text)).getText().toString());
         AppRun.click(form.findViewById(R.id.jp_title_right_text));
-        assertEquals(form.getString(R.string.deliver_correct_format_tel), Shop.toast());
+        assertEquals(form.getString(R.string.deliver_correct_format_tel), AppRun.toast());
         assertEquals(0, user.addresses.size());
         // A street of three characters is refused by the server, which clears the field.
         ((EditText) form.findViewById(R.id.deliver_tel_text)).setText("13900001111");
         ((EditText) form.findViewById(R.id.deliver_addr_text)).setText("文三路");
         AppRun.click(form.findViewById(R.id.jp_title_right_text));
-        AppRun.waitUntil("the server's refusal", () -> "详细地址不能少于5个字".equals(Shop.toast()));
+        AppRun.waitToast("详细地址不能少于5个字");
         assertEquals("", ((EditText) form.findViewById(R.id.deliver_addr_text)).getText().toString());
         assertEquals(0, user.addresses.size());
         ((EditText) form.findViewById(R.id.deliver_addr_text)).setText("文三路90号东部软件园");
@@ -96,7 +96,7 @@ public class AddressTest {
         rows.performItemClick(rows.getChildAt(index), index, index);
         Activity delete = AppRun.follow(JPMallDeliverAddressActivity.class);
         AppRun.click(delete.findViewById(R.id.jp_edit_address_delete));
-        Shop.tapInDialog("确定");
+        AppRun.tapInDialog("确定");
         AppRun.waitUntil("the deletion", () -> user.addresses.size() == 1);
         assertEquals("1", first.getString("default"));
         AppRun.waitUntil("one row", () -> !AppRun.screenText(list).contains("李四"));

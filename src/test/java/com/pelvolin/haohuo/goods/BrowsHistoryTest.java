@@ -39,13 +39,13 @@ public class BrowsHistoryTest {
         AppRun.back();
 
         AppRun.click(main.findViewById(R.id.mine));
-        AppRun.click(DetailScreens.tappable(main, "浏览记录"));
+        AppRun.tap(main.getWindow().getDecorView(), "浏览记录");
         JPBrowsRecordListActivity history = AppRun.follow(JPBrowsRecordListActivity.class);
         AppRun.idle(300);
         assertTrue(AppRun.screenText(history), AppRun.screenText(history).contains("雪纺长袖连衣裙 ¥89.00 | 纯棉碎花连衣裙 ¥69.00"));
 
         AppRun.click(history.findViewById(R.id.jp_title_right_text));
-        DetailScreens.tapDialog("清空");
+        AppRun.tapInDialog("清空");
         AppRun.waitUntil("the empty history", () -> history.findViewById(R.id.jp_brows_ll_nobrows).getVisibility() == View.VISIBLE);
         assertEquals(0, ((List<?>) CacheManager.get("browseRecord")).size());
         AppRun.click(history.findViewById(R.id.jp_brows_go_home));

@@ -1,26 +1,21 @@
 package com.pelvolin.haohuo.goods;
 
 import android.app.Activity;
-import android.support.v4.view.ViewPager;
-import android.widget.Adapter;
-import android.widget.AdapterView;
-import android.widget.HeaderViewListAdapter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.pelvolin.haohuo.AppRun;
 import com.pelvolin.haohuo.R;
 import com.pelvolin.haohuo.basic.JPMainActivity;
 import com.pelvolin.haohuo.basic.JPWelGuideActivity;
-import com.pelvolin.haohuo.goods.bean.AdapterGoodsBean;
-import com.pelvolin.haohuo.goods.view.customViewPaint.CustomPaintAdapter;
 
-/** The gestures and look-ups the browsing tests share: drags, taps at a point, views by text. */
+import java.lang.reflect.Field;
+import java.util.List;
+
+/** The gestures and look-ups the browsing tests share: drags, taps at a point, goods cells, popup windows. */
 public final class Browse {
 
     private Browse() {
@@ -73,12 +68,12 @@ public final class Browse {
         }
     }
 
-    /** A tap at a point of the view (fractions of its width and height), as the finger lands there. */
-    public static void tap(View view, float fx, float fy) {
+    /** A finger's tap on the middle of the view, landing on whatever takes it there. */
+    public static void tap(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() * fx;
-        float y = at[1] + view.getHeight() * fy;
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
         AppRun.idle(100);
         SystemClock.sleep(460);
         long down = SystemClock.uptimeMillis();
@@ -90,52 +85,17 @@ public final class Browse {
 
     /** The shown view with the given id (layouts may hold a hidden one of the same id). */
     public static View shown(Activity activity, int id) {
-        return find(activity.getWindow().getDecorView(), id, null);
+        return AppRun.find(activity.getWindow().getDecorView(), view -> view.getId() == id);
     }
 
-    /** The shown text view with exactly this text. */
-    public static TextView text(Activity activity, String text) {
-        return (TextView) find(activity.getWindow().getDecorView(), 0, text);
-    }
-
-    /**
-     * What the screen shows, the current page of each pager alone (the pages beside it left out): visible
-     * texts, and the goods painted in the lists' rows.
-     */
-    public static String onScreen(Activity activity) {
-        StringBuilder text = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), text);
-        return text.toString();
-    }
-
-    private static void collect(View view, StringBuilder text) {
-        if (!view.isShown()) {
-            return;
+    /** The cell of a list that a goods is painted in (it takes the tap), scrolled to as a user does. */
+    public static View goods(View list, String id) {
+        View cell = AppRun.goodsCell(list, id);
+        for (int i = 0; cell == null && i < 5; i++) {
+            drag(list, -300);
+            cell = AppRun.goodsCell(list, id);
         }
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
-            text.append(((TextView) view).getText().toString().trim()).append(" | ");
-        }
-        if (view instanceof AdapterView) {
-            Adapter adapter = ((AdapterView<?>) view).getAdapter();
-            if (adapter instanceof HeaderViewListAdapter) {
-                adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-            }
-            if (adapter instanceof CustomPaintAdapter) {
-                for (AdapterGoodsBean row : ((CustomPaintAdapter) adapter).getList()) {
-                    for (AdapterGoodsBean cell = row; cell != null && cell.getGoods() != null; cell = cell == row ? row.getRightBean() : null) {
-                        text.append(cell.getGoods().getTitle()).append(" ¥").append(cell.getGoods().getCprice()).append(" | ");
-                    }
-                }
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View child = ((ViewGroup) view).getChildAt(i);
-                if (!(view instanceof ViewPager) || child.getLeft() == ((ViewPager) view).getCurrentItem() * view.getWidth()) {
-                    collect(child, text);
-                }
-            }
-        }
+        return cell;
     }
 
     /** The window shown last (a popup menu or panel over the screen). */
@@ -143,36 +103,12 @@ public final class Browse {
         try {
             Class<?> global = Class.forName("android.view.WindowManagerGlobal");
             Object instance = global.getMethod("getInstance").invoke(null);
-            java.lang.reflect.Field views = global.getDeclaredField("mViews");
+            Field views = global.getDeclaredField("mViews");
             views.setAccessible(true);
-            java.util.List<?> roots = (java.util.List<?>) views.get(instance);
+            List<?> roots = (List<?>) views.get(instance);
             return (View) roots.get(roots.size() - 1);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** The shown text view with exactly this text inside the given view. */
-    public static TextView text(View root, String text) {
-        return (TextView) find(root, 0, text);
-    }
-
-    private static View find(View view, int id, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (id != 0 ? view.getId() == id
-                : view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), id, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

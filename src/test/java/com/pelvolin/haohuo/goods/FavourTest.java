@@ -41,14 +41,12 @@ public class FavourTest {
     @Test
     public void favouritesFromListAndDetailAreListedAndDeleted() throws Exception {
         Store.User user = AppRun.account("13800000002", "abc123");
-        JPMainActivity main = AppRun.toMain();
-        AppRun.login(main, "13800000002", "abc123");
-        AppRun.click(main.findViewById(R.id.homePage));
+        JPMainActivity main = DetailScreens.home("13800000002", "abc123");
 
         // 硅胶厨具五件套 goes on sale in two hours: its cell's strip favourites it and sets the reminder.
         AppRun.waitUntil("the coming goods", () -> DetailScreens.scrollTo(main, "1006") && strip(main, "1006") != null);
         AppRun.click(strip(main, "1006"));
-        AppRun.waitUntil("the favourite", () -> user.favouriteGoods.contains("1006") && "收藏成功".equals(DetailScreens.toast()));
+        AppRun.waitUntil("the favourite", () -> user.favouriteGoods.contains("1006") && "收藏成功".equals(AppRun.toast()));
         long start = Store.saleStart(Store.goods("1006")) * 1000;
         ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
         assertTrue(alarms.getScheduledAlarms().stream().anyMatch(alarm -> alarm.triggerAtTime == start - 10 * 60 * 1000));
@@ -61,18 +59,18 @@ public class FavourTest {
 
         user.favouriteBrands.add("801");
         AppRun.click(main.findViewById(R.id.mine));
-        AppRun.click(DetailScreens.tappable(main, "我的收藏"));
+        AppRun.tap(main.getWindow().getDecorView(), "我的收藏");
         JPFavorListActivity favourites = AppRun.follow(JPFavorListActivity.class);
         AppRun.waitUntil("the favourite goods", () -> AppRun.screenText(favourites).contains("雪纺长袖连衣裙 ¥89.00 | 硅胶厨具五件套 ¥49.00"));
         AppRun.click(favourites.findViewById(R.id.jp_title_right_text));
-        AppRun.click(DetailScreens.find(favourites.getWindow().getDecorView(), view -> view.getId() == R.id.del_view
+        AppRun.click(AppRun.find(favourites.getWindow().getDecorView(), view -> view.getId() == R.id.del_view
                 && "1002".equals(((AdapterGoodsBean) view.getTag(R.id.tag_block_good)).getGoods().getGoods_id())));
-        AppRun.click(DetailScreens.find(favourites.getWindow().getDecorView(), view -> view.getId() == R.id.favor_bottom_del));
+        AppRun.click(AppRun.find(favourites.getWindow().getDecorView(), view -> view.getId() == R.id.favor_bottom_del));
         AppRun.waitUntil("the deletion", () -> user.favouriteGoods.equals(Arrays.asList("1006")));
         AppRun.waitUntil("the list without it", () -> AppRun.screenText(favourites).contains("编辑")
                 && !AppRun.screenText(favourites).contains("雪纺长袖连衣裙"));
 
-        AppRun.click(DetailScreens.tappable(favourites, "品牌"));
+        AppRun.tap(favourites.getWindow().getDecorView(), "品牌");
         AppRun.waitUntil("the favourite brand", () -> AppRun.screenText(favourites).contains("青禾家居"));
         AppRun.back();
 
@@ -80,12 +78,12 @@ public class FavourTest {
         AppRun.click(main.findViewById(R.id.homePage));
         AppRun.waitUntil("the coming goods", () -> DetailScreens.scrollTo(main, "1006") && strip(main, "1006") != null);
         AppRun.click(strip(main, "1006"));
-        AppRun.waitUntil("the cancel", () -> user.favouriteGoods.isEmpty() && "已取消收藏".equals(DetailScreens.toast()));
+        AppRun.waitUntil("the cancel", () -> user.favouriteGoods.isEmpty() && "已取消收藏".equals(AppRun.toast()));
     }
 
     /** The favourite strip painted under a goods cell. */
     static View strip(JPMainActivity main, String goodsId) {
-        return DetailScreens.find(main.getWindow().getDecorView(), view -> view instanceof CustomBlockBottom && view.hasOnClickListeners()
+        return AppRun.find(main.getWindow().getDecorView(), view -> view instanceof CustomBlockBottom && view.hasOnClickListeners()
                 && goodsId.equals(((JPGoodsBean3) view.getTag(R.id.tag_block_good)).getGoods_id()));
     }
 }

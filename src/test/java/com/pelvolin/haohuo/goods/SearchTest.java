@@ -1,7 +1,6 @@
 package com.pelvolin.haohuo.goods;
 
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.pelvolin.haohuo.AppRun;
 import com.pelvolin.haohuo.R;

@@ -38,23 +38,23 @@ public class SortListTest {
         AppRun.waitUntil("the categories", () -> category(main.getWindow().getDecorView(), "床上用品") != null);
         AppRun.click(category(main.getWindow().getDecorView(), "床上用品"));
         JPSortListActivity sort = AppRun.follow(JPSortListActivity.class);
-        AppRun.waitUntil("the list", () -> Browse.onScreen(sort).contains("全棉四件套 ¥159.00 | 夏凉被 ¥79.00"));
-        assertTrue(Browse.onScreen(sort), Browse.onScreen(sort).startsWith("床上用品 | 筛选 | 床上用品 | 厨房用品 |"));
+        AppRun.waitUntil("the list", () -> AppRun.pageText(sort).contains("全棉四件套 ¥159.00 | 夏凉被 ¥79.00"));
+        assertTrue(AppRun.pageText(sort), AppRun.pageText(sort).startsWith("床上用品 | 筛选 | 床上用品 | 厨房用品 |"));
 
         tab(sort, "厨房用品");
-        AppRun.waitUntil("the sibling's goods", () -> Browse.onScreen(sort).contains("不粘锅炒锅 ¥99.00 | 硅胶厨具五件套 ¥49.00"));
+        AppRun.waitUntil("the sibling's goods", () -> AppRun.pageText(sort).contains("不粘锅炒锅 ¥99.00 | 硅胶厨具五件套 ¥49.00"));
 
         filter(sort, "50元以下");
-        AppRun.waitUntil("the filtered goods", () -> !Browse.onScreen(sort).contains("不粘锅炒锅"));
-        assertTrue(Browse.onScreen(sort).contains("硅胶厨具五件套 ¥49.00"));
+        AppRun.waitUntil("the filtered goods", () -> !AppRun.pageText(sort).contains("不粘锅炒锅"));
+        assertTrue(AppRun.pageText(sort).contains("硅胶厨具五件套 ¥49.00"));
         assertEquals("1", last("kitchen").param("fitperson"));
 
         // The filter holds for the tab shown again: no bedding is that cheap.
         tab(sort, "床上用品");
-        AppRun.waitUntil("the empty layer", () -> Browse.onScreen(sort).contains("暂无商品"));
+        AppRun.waitUntil("the empty layer", () -> AppRun.pageText(sort).contains("暂无商品"));
         assertEquals("1", last("bedding").param("fitperson"));
         filter(sort, "全部");
-        AppRun.waitUntil("every goods again", () -> Browse.onScreen(sort).contains("全棉四件套 ¥159.00 | 夏凉被 ¥79.00"));
+        AppRun.waitUntil("every goods again", () -> AppRun.pageText(sort).contains("全棉四件套 ¥159.00 | 夏凉被 ¥79.00"));
     }
 
     @Test
@@ -62,17 +62,17 @@ public class SortListTest {
         JPMainActivity main = Browse.home();
         AppRun.click(main.findViewById(R.id.jp_main_home_pic));
         JPSortListActivity sort = AppRun.follow(JPSortListActivity.class);
-        AppRun.waitUntil("the list", () -> Browse.onScreen(sort).contains("条纹短袖T恤 ¥39.00"));
-        assertTrue(Browse.onScreen(sort), Browse.onScreen(sort).startsWith("女装 | 筛选 | 女装 | 家居 | 美食 |"));
-        assertTrue(Browse.onScreen(sort).contains("纯棉碎花连衣裙 ¥69.00 | 雪纺长袖连衣裙 ¥89.00 | 宽松圆领T恤 ¥29.90"));
+        AppRun.waitUntil("the list", () -> AppRun.pageText(sort).contains("条纹短袖T恤 ¥39.00"));
+        assertTrue(AppRun.pageText(sort), AppRun.pageText(sort).startsWith("女装 | 筛选 | 女装 | 家居 | 美食 |"));
+        assertTrue(AppRun.pageText(sort).contains("纯棉碎花连衣裙 ¥69.00 | 雪纺长袖连衣裙 ¥89.00 | 宽松圆领T恤 ¥29.90"));
 
         tab(sort, "家居");
-        AppRun.waitUntil("the category's goods", () -> Browse.onScreen(sort).contains(
+        AppRun.waitUntil("the category's goods", () -> AppRun.pageText(sort).contains(
                 "不粘锅炒锅 ¥99.00 | 硅胶厨具五件套 ¥49.00 | 全棉四件套 ¥159.00 | 夏凉被 ¥79.00"));
-        assertTrue(Browse.onScreen(sort), Browse.onScreen(sort).contains("厨房用品 | 床上用品"));
-        AppRun.click(Browse.text(sort, "床上用品"));
-        AppRun.waitUntil("the sub-category's goods", () -> !Browse.onScreen(sort).contains("不粘锅炒锅"));
-        assertTrue(Browse.onScreen(sort).contains("全棉四件套 ¥159.00 | 夏凉被 ¥79.00"));
+        assertTrue(AppRun.pageText(sort), AppRun.pageText(sort).contains("厨房用品 | 床上用品"));
+        AppRun.click(AppRun.find(sort.getWindow().getDecorView(), "床上用品"));
+        AppRun.waitUntil("the sub-category's goods", () -> !AppRun.pageText(sort).contains("不粘锅炒锅"));
+        assertTrue(AppRun.pageText(sort).contains("全棉四件套 ¥159.00 | 夏凉被 ¥79.00"));
     }
 
     /** The cell of the categories grid that opens the sub-category (it shows only a picture). */
@@ -91,13 +91,13 @@ public class SortListTest {
     }
 
     private static void tab(JPSortListActivity sort, String title) {
-        AppRun.click((View) Browse.text(sort.findViewById(R.id.jp_horizontal_scrollview), title).getParent());
+        AppRun.click((View) AppRun.find(sort.findViewById(R.id.jp_horizontal_scrollview), title).getParent());
         AppRun.idle(500);
     }
 
     private static void filter(JPSortListActivity sort, String choice) {
         AppRun.click(sort.findViewById(R.id.jp_title_right_text));
-        Browse.tap(Browse.text(Browse.topWindow(), choice), 0.5f, 0.5f);
+        Browse.tap(AppRun.find(Browse.topWindow(), choice));
         AppRun.idle(1000);
     }
 

@@ -21,8 +21,6 @@ import static com.pelvolin.haohuo.sell.BagTest.line;
 import static com.pelvolin.haohuo.sell.BagTest.text;
 import static com.pelvolin.haohuo.sell.DetailScreens.openFromHome;
 import static com.pelvolin.haohuo.sell.DetailScreens.option;
-import static com.pelvolin.haohuo.sell.DetailScreens.tapDialog;
-import static com.pelvolin.haohuo.sell.DetailScreens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -76,7 +74,7 @@ public class BagRulesTest {
         Store.stock.put("100112", 1);
         HHShoppingBagActivity full = openBag(detail);
         AppRun.click(line(full, "米白").findViewById(R.id.jp_shoppingbag_sku_up));
-        AppRun.waitUntil("the refusal", () -> "库存不足".equals(toast()));
+        AppRun.waitToast("库存不足");
         assertFalse(line(full, "米白").findViewById(R.id.jp_shoppingbag_sku_up).isEnabled());
         assertEquals(1, (int) user.bag.get("100112"));
         AppRun.back();
@@ -86,7 +84,7 @@ public class BagRulesTest {
         HHShoppingBagActivity soldOut = openBag(detail);
         assertEquals("已抢光", text(line(soldOut, "米白"), R.id.skuStatusTextView));
         AppRun.click(soldOut.findViewById(R.id.jp_shoppingbag_bottom_gopay));
-        tapDialog("移除失效商品");
+        AppRun.tapInDialog("移除失效商品");
         AppRun.waitUntil("the sold-out goods out of the bag", () -> user.bag.isEmpty());
     }
 

@@ -37,9 +37,7 @@ public class BagTest {
     @Test
     public void goodsAddedFromTheDetailAreManagedInTheBagUpToCheckout() throws Exception {
         Store.User user = AppRun.account("13800000001", "abc123");
-        JPMainActivity main = AppRun.toMain();
-        AppRun.login(main, "13800000001", "abc123");
-        AppRun.click(main.findViewById(R.id.homePage));
+        JPMainActivity main = DetailScreens.home("13800000001", "abc123");
         JPTemaiDetailActivity detail = DetailScreens.openFromHome(main, "1001");
         // The shop's phone and QQ.
         AppRun.click(detail.findViewById(R.id.contact_shopkeeper));
@@ -48,7 +46,7 @@ public class BagTest {
         assertEquals("800100502", text(shop, R.id.qq));
         AppRun.click(shop.findViewById(R.id.cancel));
         addToBag(detail, "米白", "M");
-        AppRun.waitUntil("the goods in the bag", () -> user.bag.size() == 1 && "已加入购物袋".equals(DetailScreens.toast()));
+        AppRun.waitUntil("the goods in the bag", () -> user.bag.size() == 1 && "已加入购物袋".equals(AppRun.toast()));
         addToBag(detail, "藏青", "S");
         AppRun.waitUntil("two in the bag", () -> user.bag.size() == 2);
         AppRun.waitUntil("the bag's count", () -> "2".equals(text(detail, R.id.jp_shoppingbag_num)));
@@ -63,22 +61,22 @@ public class BagTest {
         AppRun.waitUntil("two of 米白 M", () -> user.bag.get("100112") == 2);
         AppRun.waitUntil("the new count", () -> "2".equals(text(line(main, "米白"), R.id.jp_shoppingbag_sku_count)));
         AppRun.click(line(main, "藏青").findViewById(R.id.jp_shoppingbag_del));
-        DetailScreens.tapDialog("删除");
+        AppRun.tapInDialog("删除");
         AppRun.waitUntil("藏青 S out of the bag", () -> !user.bag.containsKey("100121"));
         AppRun.waitUntil("the bag's line gone", () -> line(main, "藏青") == null);
         assertEquals("2", text(main, R.id.stockCarRedTips));
 
         // The brand's coupons: 素衣 gives 10 off 99.
-        AppRun.click(DetailScreens.find(main.getWindow().getDecorView(), BrandCouponView.class).findViewById(R.id.mainLayout));
+        AppRun.click(AppRun.find(main.getWindow().getDecorView(), BrandCouponView.class::isInstance).findViewById(R.id.mainLayout));
         AppRun.idle(500);
-        View coupon = DetailScreens.find(main.getWindow().getDecorView(), view -> "9802".equals(view.getTag()));
+        View coupon = AppRun.find(main.getWindow().getDecorView(), view -> "9802".equals(view.getTag()));
         AppRun.click(coupon.findViewById(R.id.stateButton));
         AppRun.waitUntil("the coupon", () -> user.coupons.size() == 1);
         JSONObject given = user.coupons.get(0);
         assertEquals("9802", given.getString("coupon_id"));
         assertEquals("802", given.getString("brand_id"));
         AppRun.waitUntil("picked up", () -> "已领取".equals(text(coupon, R.id.stateButton)));
-        AppRun.click(DetailScreens.find(main.getWindow().getDecorView(), GetBrandCouponLayout.class).findViewById(R.id.closeButton));
+        AppRun.click(AppRun.find(main.getWindow().getDecorView(), GetBrandCouponLayout.class::isInstance).findViewById(R.id.closeButton));
 
         AppRun.click(main.findViewById(R.id.jp_shoppingbag_bottom_gopay));
         AppRun.waitUntil("order confirm", () -> started(JPNewOrderConfirmActivity.class));
@@ -103,7 +101,7 @@ public class BagTest {
 
     /** The bag's line of the given colour. */
     static View line(Activity bag, String colour) {
-        return DetailScreens.find(bag.getWindow().getDecorView(),
+        return AppRun.find(bag.getWindow().getDecorView(),
                 view -> view instanceof SellShoppingBagItemView && text(view, R.id.jp_shoppingbag_lables).contains(colour));
     }
 

@@ -48,7 +48,7 @@ public class CheckoutTest {
         assertTrue(AppRun.screenText(confirm).contains("1张可用"));
 
         AppRun.click(confirm.findViewById(R.id.orderconfirm_detail));
-        View other = Shop.find(confirm.findViewById(R.id.orderconfirm_address_list), "钱七");
+        View other = AppRun.find(confirm.findViewById(R.id.orderconfirm_address_list), "钱七");
         while (!(other instanceof AddressItemView)) {
             other = (View) other.getParent();
         }
@@ -59,7 +59,7 @@ public class CheckoutTest {
         HHUseCouponActivity coupons = AppRun.follow(HHUseCouponActivity.class);
         ListView rows = (ListView) coupons.findViewById(R.id.jp_list);
         AppRun.waitUntil("the usable coupons", () -> rows.getChildCount() > 0 && AppRun.screenText(coupons).contains("¥20"));
-        View row = Shop.find(rows, "¥20");
+        View row = AppRun.find(rows, "¥20");
         while (row.getId() != R.id.coupon_item) {
             row = (View) row.getParent();
         }

@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.pelvolin.haohuo.sell.BagTest.text;
-import static com.pelvolin.haohuo.sell.DetailScreens.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -83,7 +82,7 @@ public class DetailRulesTest {
     }
 
     private static View row(View sheet, String rule) {
-        View info = find(sheet, view -> DetailScreens.hasText(view, rule));
+        View info = AppRun.find(sheet, rule);
         return (View) info.getParent().getParent();
     }
 }

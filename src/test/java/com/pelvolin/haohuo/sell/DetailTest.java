@@ -14,10 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.pelvolin.haohuo.sell.DetailScreens.find;
 import static com.pelvolin.haohuo.sell.DetailScreens.openFromHome;
 import static com.pelvolin.haohuo.sell.DetailScreens.option;
-import static com.pelvolin.haohuo.sell.DetailScreens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,7 +44,7 @@ public class DetailTest {
 
         // Nothing chosen yet: the bag button asks for colour and size.
         AppRun.click(detail.findViewById(R.id.temai_detail_goodsStatus));
-        assertEquals("请选择颜色和尺码", toast());
+        assertEquals("请选择颜色和尺码", AppRun.toast());
         // 藏青 in L is sold out: it can't be chosen.
         AppRun.click(option(detail, R.id.rg_color, "藏青"));
         View soldOut = option(detail, R.id.rg_size, "L");
@@ -62,6 +60,6 @@ public class DetailTest {
         AppRun.idle(300);
         assertEquals(3, ((android.support.v4.view.ViewPager) gallery.findViewById(R.id.pager)).getAdapter().getCount());
         assertEquals(3, ((ViewGroup) gallery.findViewById(R.id.indicator)).getChildCount());
-        assertTrue(find(gallery.getWindow().getDecorView(), PhotoView.class) != null);
+        assertTrue(AppRun.find(gallery.getWindow().getDecorView(), PhotoView.class::isInstance) != null);
     }
 }

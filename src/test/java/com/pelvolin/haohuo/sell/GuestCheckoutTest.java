@@ -44,9 +44,7 @@ public class GuestCheckoutTest {
         ((EditText) form.findViewById(R.id.deliver_addr_text)).setText("珞喻路1037号");
         Shop.pickRegion(form, "湖北省", "武汉市", "洪山区");
         AppRun.click(form.findViewById(R.id.jp_title_right_text));
-        AppRun.waitUntil("the registered-number dialog", () -> Shop.find(
-                org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "更换手机号") != null);
-        Shop.tapInDialog("更换手机号");
+        AppRun.tapInDialog("更换手机号");
         assertEquals("", ((EditText) form.findViewById(R.id.deliver_tel_text)).getText().toString());
 
         ((EditText) form.findViewById(R.id.deliver_tel_text)).setText("13600006666");

@@ -39,19 +39,19 @@ public class JPDeliveryTest {
         OrderListActivity list = OrderRun.orders(OrderRun.main());
         ListView rows = (ListView) list.findViewById(R.id.mListView);
 
-        OrderRun.tap(OrderRun.scrollTo(rows, "查看物流"));
+        AppRun.tap(OrderRun.scrollTo(rows, "查看物流"));
         JPDeliveryActivity delivery = AppRun.follow(JPDeliveryActivity.class);
         AppRun.waitUntil("the trace", () -> AppRun.screenText(delivery).contains("快件已到达北京朝阳集散中心"));
         String shown = AppRun.screenText(delivery);
         assertTrue(shown, shown.contains("顺丰速运") && shown.contains("SF1234567890") && shown.contains("运输中"));
         AppRun.click(delivery.findViewById(R.id.logistics_tel));
-        OrderRun.tapInDialog("拨打电话");
+        AppRun.tapInDialog("拨打电话");
         Intent dial = AppRun.nextStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:95338", dial.getDataString());
         AppRun.back();
 
-        OrderRun.tap(OrderRun.scrollTo(rows, "等待发货"));
+        AppRun.tap(OrderRun.scrollTo(rows, "等待发货"));
         OrderDetailActivity detail = AppRun.follow(OrderDetailActivity.class);
         AppRun.waitUntil("the shipping note", () -> AppRun.screenText(detail).contains("商家将尽快安排发货"));
         AppRun.click(detail.findViewById(R.id.deliverLayout));

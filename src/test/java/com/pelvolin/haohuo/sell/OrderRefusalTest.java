@@ -34,7 +34,7 @@ public class OrderRefusalTest {
         JPNewOrderConfirmActivity confirm = Shop.toConfirm(user, "100111");
         assertTrue(confirm.findViewById(R.id.orderconfirm_address_none).isShown());
         AppRun.click(confirm.findViewById(R.id.jp_orderconfirm_gopay));
-        Shop.tapInDialog("去填写");
+        AppRun.tapInDialog("去填写");
         JPMallDeliverAddressActivity form = AppRun.follow(JPMallDeliverAddressActivity.class);
         ((EditText) form.findViewById(R.id.deliver_name_text)).setText("孙八");
         ((EditText) form.findViewById(R.id.deliver_tel_text)).setText("13500005555");
@@ -46,7 +46,7 @@ public class OrderRefusalTest {
 
         user.addresses.clear();
         AppRun.click(confirm.findViewById(R.id.jp_orderconfirm_gopay));
-        AppRun.waitUntil("the refusal", () -> "收货地址不存在，请重新选择收货地址".equals(Shop.toast()));
+        AppRun.waitToast("收货地址不存在，请重新选择收货地址");
         assertFalse(confirm.findViewById(R.id.jp_orderconfirm_gopay).isShown());
         assertTrue(user.orders.isEmpty());
         assertEquals(1, user.bag.size());

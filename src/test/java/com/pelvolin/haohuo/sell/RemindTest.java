@@ -19,8 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import static com.pelvolin.haohuo.sell.DetailScreens.openFromHome;
 import static com.pelvolin.haohuo.sell.DetailScreens.option;
-import static com.pelvolin.haohuo.sell.DetailScreens.tapDialog;
-import static com.pelvolin.haohuo.sell.DetailScreens.toast;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -39,13 +37,11 @@ public class RemindTest {
     @Test
     public void aSoldOutSizeIsRemindedAndBoughtWhenBackInStock() {
         Store.User user = AppRun.account("13800000003", "abc123");
-        JPMainActivity main = AppRun.toMain();
-        AppRun.login(main, "13800000003", "abc123");
-        AppRun.click(main.findViewById(R.id.homePage));
+        JPMainActivity main = DetailScreens.home("13800000003", "abc123");
         JPTemaiDetailActivity detail = openFromHome(main, "1001");
         AppRun.click(option(detail, R.id.rg_color, "藏青"));
         AppRun.click(option(detail, R.id.rg_size, "L"));
-        tapDialog("提醒我");
+        AppRun.tapInDialog("提醒我");
         AppRun.waitUntil("the reminder set", () -> !option(detail, R.id.rg_size, "L").isEnabled());
         AppRun.back();
 
@@ -68,7 +64,7 @@ public class RemindTest {
         JPRemindFlowActivty back = AppRun.follow(JPRemindFlowActivty.class);
         assertTrue(AppRun.screenText(back).contains("藏青/L 到货了"));
         AppRun.click(back.findViewById(R.id.goodsremind_flow_right_btn));
-        AppRun.waitUntil("the bag", () -> user.bag.containsKey("100123") && "已加入购物袋".equals(toast()));
+        AppRun.waitUntil("the bag", () -> user.bag.containsKey("100123") && "已加入购物袋".equals(AppRun.toast()));
     }
 
     /** What a back-in-stock message opens: the reminder's offer for 藏青/L, fetched by the app's own net. */

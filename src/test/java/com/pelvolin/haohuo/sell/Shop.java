@@ -1,11 +1,7 @@
 package com.pelvolin.haohuo.sell;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.pelvolin.haohuo.AppRun;
 import com.pelvolin.haohuo.R;
@@ -15,27 +11,25 @@ import com.pelvolin.standin.Store;
 import org.json.JSONObject;
 
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the checkout tests do on the screens: read the app's toasts, tap dialog buttons, pick a region. */
+/** What the checkout tests do on the screens: the way to order confirm, pick a region. */
 public final class Shop {
 
     private Shop() {
     }
 
+    /** What the bag's quick-pay panel showed on the last way to order confirm, or null when it did not show. */
+    public static String quickPayShown;
+
     /**
      * A user with an account, an address and goods in the bag (the server state they built earlier) logs in
      * from the launcher, opens the main screen's bag tab and taps "settle": the order confirm screen, shown.
      */
-    /** What the bag's quick-pay panel showed on the last way to order confirm, or null when it did not show. */
-    public static String quickPayShown;
-
     public static JPNewOrderConfirmActivity checkout(Store.User user, String... skus) throws Exception {
         user.addresses.add(new JSONObject().put("id", "9001").put("address_id", "9001").put("username", "王五")
                 .put("mobile", "13700007777").put("cdcode", "330106").put("province", "浙江省").put("city", "杭州市")
@@ -65,36 +59,6 @@ public final class Shop {
         JPNewOrderConfirmActivity confirm = AppRun.follow(JPNewOrderConfirmActivity.class);
         AppRun.waitUntil("the order preview", () -> AppRun.screenText(confirm).contains("商品金额"));
         return confirm;
-    }
-
-    /** The text of the last toast the app showed (its own toast view), or null. */
-    public static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.jp_toast_text01)).getText().toString();
-    }
-
-    /** Taps the button showing the given text in the latest dialog. */
-    public static void tapInDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View button = find(dialog.getWindow().getDecorView(), text);
-        assertTrue(text + " in the dialog", button != null);
-        AppRun.click(button);
-    }
-
-    /** The view showing the given text on a screen, or null. */
-    public static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Opens the region picker of an address form and picks the names in its dialogs, one level after another. */

@@ -2,14 +2,12 @@ package com.pelvolin.haohuo.goods.fragment;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.pelvolin.haohuo.AppRun;
 import com.pelvolin.haohuo.R;
 import com.pelvolin.haohuo.basic.JPMainActivity;
 import com.pelvolin.haohuo.goods.Browse;
-import com.pelvolin.haohuo.goods.bean.JPGoodsBean3;
 import com.pelvolin.haohuo.view.ParentLayout;
 import com.pelvolin.standin.StandInServer;
 import com.pelvolin.standin.Store;
@@ -73,7 +71,7 @@ public class HomeListTest {
         StandInServer.down = false;
 
         // A goods opens its detail (route 22).
-        AppRun.click(goods(list, "1002"));
+        AppRun.click(Browse.goods(list, "1002"));
         Intent detail = AppRun.nextStarted();
         assertEquals("com.pelvolin.haohuo.sell.JPTemaiDetailActivity", detail.getComponent().getClassName());
         assertEquals("1002", detail.getStringExtra("content"));
@@ -87,20 +85,5 @@ public class HomeListTest {
             }
         }
         return count;
-    }
-
-    /** The cell a goods is painted in: it takes the tap. */
-    private static View goods(View view, String id) {
-        Object shown = view.getTag(R.id.tag_block_good);
-        if (shown instanceof JPGoodsBean3 && id.equals(((JPGoodsBean3) shown).getGoods_id()) && view.hasOnClickListeners()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = goods(((ViewGroup) view).getChildAt(i), id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

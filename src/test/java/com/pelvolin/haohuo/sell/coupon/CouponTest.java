@@ -1,13 +1,11 @@
 package com.pelvolin.haohuo.sell.coupon;
 
 import android.support.design.widget.TabLayout;
-import android.view.View;
 import android.widget.EditText;
 
 import com.pelvolin.haohuo.AppRun;
 import com.pelvolin.haohuo.R;
 import com.pelvolin.haohuo.basic.JPMainActivity;
-import com.pelvolin.haohuo.sell.Shop;
 import com.pelvolin.standin.Store;
 
 import org.json.JSONObject;
@@ -38,11 +36,7 @@ public class CouponTest {
         user.coupons.add(coupon("3", "5", "0", now - 60));
         JPMainActivity main = AppRun.toMain();
         AppRun.login(main, "13800138000", "secret12");
-        View entry = Shop.find(main.getWindow().getDecorView(), "我的优惠券");
-        while (!entry.hasOnClickListeners()) {
-            entry = (View) entry.getParent();
-        }
-        AppRun.click(entry);
+        AppRun.tap(main.getWindow().getDecorView(), "我的优惠券");
         HHMyCouponActivity coupons = AppRun.follow(HHMyCouponActivity.class);
         AppRun.waitUntil("the unused coupons", () -> AppRun.screenText(coupons).contains("¥20"));
         String unused = AppRun.screenText(coupons);
@@ -57,12 +51,12 @@ public class CouponTest {
         HHActivationCouponActivity activation = AppRun.follow(HHActivationCouponActivity.class);
         ((EditText) activation.findViewById(R.id.activation_coupon_edit)).setText("HAOHUO99");
         AppRun.click(activation.findViewById(R.id.activation_coupon_text));
-        AppRun.waitUntil("the refusal", () -> "兑换码无效或已被使用".equals(Shop.toast()));
+        AppRun.waitToast("兑换码无效或已被使用");
         assertEquals(3, user.coupons.size());
         ((EditText) activation.findViewById(R.id.activation_coupon_edit)).setText("HAOHUO10");
         AppRun.click(activation.findViewById(R.id.activation_coupon_text));
         AppRun.waitUntil("the activation", () -> activation.isFinishing());
-        assertTrue(Shop.toast(), Shop.toast().startsWith("兑换成功"));
+        assertTrue(AppRun.toast(), AppRun.toast().startsWith("兑换成功"));
         JSONObject activated = user.coupons.get(3);
         assertEquals("10", activated.getString("money"));
         assertEquals("0", activated.getString("status"));

@@ -1,11 +1,7 @@
 package com.pelvolin.haohuo.sell.order;
 
-import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.pelvolin.haohuo.AppRun;
 import com.pelvolin.haohuo.R;
@@ -15,8 +11,6 @@ import com.pelvolin.standin.Store;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The orders a user built earlier on the server (in the shared order shape), and the way to the list of them:
@@ -71,86 +65,18 @@ public final class OrderRun {
         return list;
     }
 
-    /** The text of the latest toast, also of the app's own toast view (jp_toast). */
-    public static String toast() {
-        if (ShadowToast.getLatestToast() == null || ShadowToast.getLatestToast().getView() == null) {
-            return ShadowToast.getTextOfLatestToast();
-        }
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.jp_toast_text01)).getText().toString();
-    }
-
-    /** Waits for the app to show the toast. */
-    public static void waitForToast(String text) {
-        AppRun.waitUntil("the toast " + text, () -> text.equals(toast()));
-    }
-
-    /** Taps the view showing the text in the dialog on screen (a button, a reason). */
-    public static void tapInDialog(String text) {
-        AppRun.waitUntil("a dialog showing " + text, () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing() && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        tap(find(dialog.getWindow().getDecorView(), text));
-    }
-
-    /** A tap on the view showing the text on the screen. */
-    public static void tap(View screen, String text) {
-        View view = find(screen, text);
-        if (view == null) {
-            throw new AssertionError("nothing shows " + text);
-        }
-        tap(view);
-    }
-
-    /** A tap on the view: on itself or the nearest view around it that takes taps, or on the list row that holds it. */
-    public static void tap(View view) {
-        for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
-            if (row.hasOnClickListeners()) {
-                AppRun.click(row);
-                return;
-            }
-            if (row.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) row.getParent();
-                int position = list.getPositionForView(row);
-                AppRun.idle(100);
-                list.performItemClick(row, position, list.getItemIdAtPosition(position));
-                AppRun.idle(100);
-                return;
-            }
-        }
-        AppRun.click(view);
-    }
-
     /** Scrolls the list until a row shows the text, and returns that text view. */
     public static View scrollTo(ListView list, String text) {
         AppRun.waitUntil("a row showing " + text, () -> {
             for (int i = 0; i < list.getCount(); i++) {
                 list.setSelection(i);
                 AppRun.idle(100);
-                if (find(list, text) != null) {
+                if (AppRun.find(list, text) != null) {
                     return true;
                 }
             }
             return false;
         });
-        return find(list, text);
-    }
-
-    /** The first shown text view under root that shows the text. */
-    public static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return AppRun.find(list, text);
     }
 }

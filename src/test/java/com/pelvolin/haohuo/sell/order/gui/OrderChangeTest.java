@@ -36,18 +36,18 @@ public class OrderChangeTest {
         OrderListActivity list = OrderRun.orders(OrderRun.main());
 
         ListView rows = (ListView) list.findViewById(R.id.mListView);
-        OrderRun.tap(OrderRun.scrollTo(rows, "等待发货"));
+        AppRun.tap(OrderRun.scrollTo(rows, "等待发货"));
         OrderDetailActivity detail = AppRun.follow(OrderDetailActivity.class);
         AppRun.waitUntil("the address", () -> AppRun.screenText(detail).contains("张三"));
-        OrderRun.tap(detail.getWindow().getDecorView(), "提醒发货");
-        OrderRun.waitForToast("已提醒卖家尽快发货");
+        AppRun.tap(detail.getWindow().getDecorView(), "提醒发货");
+        AppRun.waitToast("已提醒卖家尽快发货");
         AppRun.click(detail.findViewById(R.id.add_address));
         OrderDetailModifyAddressActivity addresses = AppRun.follow(OrderDetailModifyAddressActivity.class);
         AppRun.waitUntil("the addresses", () -> AppRun.screenText(addresses).contains("李四"));
-        OrderRun.tap(addresses.getWindow().getDecorView(), "张三");
+        AppRun.tap(addresses.getWindow().getDecorView(), "张三");
         AppRun.click(addresses.findViewById(R.id.confirm_modify));
-        OrderRun.tapInDialog("我知道了");
-        OrderRun.tap(addresses.getWindow().getDecorView(), "李四");
+        AppRun.tapInDialog("我知道了");
+        AppRun.tap(addresses.getWindow().getDecorView(), "李四");
         AppRun.click(addresses.findViewById(R.id.confirm_modify));
         AppRun.waitUntil("the detail again", () -> AppRun.top() == detail);
         AppRun.waitUntil("the new address", () -> AppRun.screenText(detail).contains("李四"));
@@ -55,15 +55,15 @@ public class OrderChangeTest {
         AppRun.back();
 
         AppRun.waitUntil("the list again", () -> AppRun.top() == list);
-        OrderRun.tap(OrderRun.scrollTo(rows, "×2"));
+        AppRun.tap(OrderRun.scrollTo(rows, "×2"));
         OrderDetailActivity unpaid = AppRun.follow(OrderDetailActivity.class);
         AppRun.waitUntil("the cancel button", () -> AppRun.screenText(unpaid).contains("取消订单"));
         AppRun.click(unpaid.findViewById(R.id.jp_title_right_text));
         OrderModifyActivity modify = AppRun.follow(OrderModifyActivity.class);
         AppRun.waitUntil("both orders", () -> AppRun.screenText(modify).contains("以下2个订单为合并支付，将一起取消"));
         AppRun.click(modify.findViewById(R.id.order_modify_submit));
-        OrderRun.tapInDialog("卖家缺货");
-        OrderRun.waitForToast("取消订单成功");
+        AppRun.tapInDialog("卖家缺货");
+        AppRun.waitToast("取消订单成功");
         AppRun.waitUntil("the closed order", () -> AppRun.top() == unpaid && AppRun.screenText(unpaid).contains("关闭原因:卖家缺货"));
         assertEquals("6", first.getString("status"));
         assertEquals("6", second.getString("status"));

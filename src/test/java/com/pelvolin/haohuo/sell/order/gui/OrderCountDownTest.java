@@ -33,11 +33,11 @@ public class OrderCountDownTest {
         long closes = System.currentTimeMillis() + 8000;
         late.put("expire_time", closes / 1000);
 
-        OrderRun.tap(main.getWindow().getDecorView(), "待付款");
+        AppRun.tap(main.getWindow().getDecorView(), "待付款");
         OrderListActivity list = AppRun.follow(OrderListActivity.class);
         AppRun.waitUntil("the unpaid order", () -> list.mListAdapter.getCount() == 1 && AppRun.screenText(list).contains("去付款"));
         assertFalse(AppRun.screenText(list).contains("卖家已发货"));
-        OrderRun.tap(list.getWindow().getDecorView(), "去付款");
+        AppRun.tap(list.getWindow().getDecorView(), "去付款");
         OrderDetailActivity detail = AppRun.follow(OrderDetailActivity.class);
         AppRun.waitUntil("the count-down", () -> AppRun.screenText(detail).contains("去付款(00:0"));
 

@@ -35,7 +35,7 @@ public class OrderDetailTest {
         JPMainActivity main = OrderRun.main();
         OrderListActivity list = OrderRun.orders(main);
         AppRun.waitUntil("the order", () -> AppRun.screenText(list).contains("去付款"));
-        OrderRun.tap(list.getWindow().getDecorView(), "去付款");
+        AppRun.tap(list.getWindow().getDecorView(), "去付款");
         OrderDetailActivity detail = AppRun.follow(OrderDetailActivity.class);
         AppRun.waitUntil("the count-down", () -> AppRun.screenText(detail).contains("去付款(29:"));
         assertTrue(AppRun.screenText(detail).contains("等待付款"));
@@ -47,18 +47,18 @@ public class OrderDetailTest {
         assertTrue(AppRun.screenText(result).contains("支付失败"));
         assertEquals("1", order.getString("status"));
         AppRun.back();
-        OrderRun.tapInDialog("确定");
+        AppRun.tapInDialog("确定");
         OrderDetailActivity again = AppRun.follow(OrderDetailActivity.class);
         AppRun.waitUntil("the detail again", () -> AppRun.screenText(again).contains("等待付款"));
 
         AppRun.click(again.findViewById(R.id.jp_title_right_text));
-        OrderRun.tapInDialog("我不想买了");
+        AppRun.tapInDialog("我不想买了");
         AppRun.waitUntil("the closed order", () -> AppRun.screenText(again).contains("关闭原因:我不想买了"));
         assertEquals("6", order.getString("status"));
         assertEquals("删除订单", ((TextView) again.findViewById(R.id.jp_title_right_text)).getText().toString());
 
         AppRun.click(again.findViewById(R.id.jp_title_right_text));
-        OrderRun.tapInDialog("删除订单");
+        AppRun.tapInDialog("删除订单");
         AppRun.follow(JPMainActivity.class);
         assertTrue(OrderRun.user().orders.isEmpty());
     }

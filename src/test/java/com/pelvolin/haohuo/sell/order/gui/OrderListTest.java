@@ -49,19 +49,19 @@ public class OrderListTest {
         AppRun.waitUntil("the second page", () -> list.mListAdapter.getCount() == 22);
 
         AppRun.click(row("SHIP").findViewById(R.id.right_btn));
-        OrderRun.waitForToast("已提醒卖家尽快发货");
+        AppRun.waitToast("已提醒卖家尽快发货");
         assertTrue(toShip.getBoolean("reminded"));
         AppRun.click(row("SHIP").findViewById(R.id.right_btn));
-        OrderRun.waitForToast("您已提醒过卖家了，请耐心等待");
+        AppRun.waitToast("您已提醒过卖家了，请耐心等待");
 
         AppRun.click(row("RECV").findViewById(R.id.right_btn));
-        OrderRun.tapInDialog("确定");
+        AppRun.tapInDialog("确定");
         AppRun.waitUntil("the receipt", () -> AppRun.screenText(row("RECV")).contains("交易成功"));
         assertEquals("5", shipped.getString("status"));
 
         rows.setSelection(0);
         AppRun.idle(300);
-        OrderRun.tap(list.getWindow().getDecorView(), "近三个月订单");
+        AppRun.tap(list.getWindow().getDecorView(), "近三个月订单");
         PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         AppRun.click(filter.getContentView().findViewById(R.id.line3text));
         AppRun.waitUntil("the history", () -> list.mListAdapter.getCount() == 1 && AppRun.screenText(list).contains("历史订单"));

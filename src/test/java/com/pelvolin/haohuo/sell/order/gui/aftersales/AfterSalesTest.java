@@ -42,10 +42,10 @@ public class AfterSalesTest {
         OrderRun.order("PAID", "3", 1, 1);
         OrderListActivity list = OrderRun.orders(OrderRun.main());
         AppRun.waitUntil("the order", () -> AppRun.screenText(list).contains("等待发货"));
-        OrderRun.tap(list.getWindow().getDecorView(), "等待发货");
+        AppRun.tap(list.getWindow().getDecorView(), "等待发货");
         OrderDetailActivity detail = AppRun.follow(OrderDetailActivity.class);
         AppRun.waitUntil("the refund button", () -> AppRun.screenText(detail).contains("申请售后"));
-        OrderRun.tap(detail.getWindow().getDecorView(), "申请售后");
+        AppRun.tap(detail.getWindow().getDecorView(), "申请售后");
         JPWebViewActivity page = AppRun.follow(JPWebViewActivity.class);
         String url = shadowOf((WebView) page.findViewById(R.id.jp_tbinfo_body)).getLastLoadedUrl();
         assertEquals("http://m.shop.example/refund/apply?order_no=PAID&sku_id=100112", url);
