@@ -148,15 +148,11 @@ public class EventBus {
         return name.startsWith("java.") || name.startsWith("javax.") || name.startsWith("android.");
     }
 
+    /**
+     * The app's only primitive parameter is an int.
+     */
     private static Class<?> boxed(Class<?> type) {
-        if (type == int.class) {
-            return Integer.class;
-        } else if (type == long.class) {
-            return Long.class;
-        } else if (type == boolean.class) {
-            return Boolean.class;
-        }
-        return type;
+        return type == int.class ? Integer.class : type;
     }
 
     private static final class Subscription {

@@ -82,7 +82,6 @@ public final class AccountApi {
     }
 
     static void register() {
-        reset();
         Store.onReset(AccountApi::reset);
         StandInServer.route("login/check", request -> locked(() -> login(request)));
         StandInServer.route("login/getdevmode", request -> locked(() -> withPending(request, AccountApi::devMode)));
@@ -152,17 +151,13 @@ public final class AccountApi {
         Object get() throws Exception;
     }
 
-    private interface UserHandler {
-        Object handle(StandInServer.Request request, Store.User user) throws Exception;
-    }
-
     private static Object locked(Answer answer) throws Exception {
         synchronized (Store.class) {
             return answer.get();
         }
     }
 
-    private static Object withUser(StandInServer.Request request, UserHandler handler) throws Exception {
+    private static Object withUser(StandInServer.Request request, StandInServer.UserHandler handler) throws Exception {
         synchronized (Store.class) {
             Store.User user = Store.session(request);
             return user == null ? StandInServer.fail("3004", "登录已失效，请重新登录") : handler.handle(request, user);
@@ -170,7 +165,7 @@ public final class AccountApi {
     }
 
     /** The account of a login waiting for its identity check, by jpUid + jpSign (the 2210 answer's). */
-    private static Object withPending(StandInServer.Request request, UserHandler handler) throws Exception {
+    private static Object withPending(StandInServer.Request request, StandInServer.UserHandler handler) throws Exception {
         Store.User user = Store.users.get(request.param("jpUid"));
         if (user == null || profile(user.uid).pending.isEmpty() || !profile(user.uid).pending.equals(request.param("jpSign"))) {
             return StandInServer.fail("2001", "验证已失效，请重新登录");
@@ -392,7 +387,7 @@ public final class AccountApi {
             return StandInServer.fail("2001", "验证码错误");
         }
         Store.User user = ownerOf(mobile) != null ? ownerOf(mobile) : Store.addUser(mobile);
-        JSONObject added = (JSONObject) CheckoutApi.addAddress(user, request);
+        JSONObject added = (JSONObject) CheckoutApi.addAddress(request, user);
         if (!"1000".equals(added.getString("code"))) {
             return added;
         }

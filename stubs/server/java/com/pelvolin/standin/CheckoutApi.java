@@ -48,10 +48,9 @@ public final class CheckoutApi {
     }
 
     static void register() {
-        reset();
         Store.onReset(CheckoutApi::reset);
         StandInServer.route("address/list", request -> withUser(request, CheckoutApi::addressList));
-        StandInServer.route("address/create", request -> withUser(request, CheckoutApi::createAddress));
+        StandInServer.route("address/create", request -> withUser(request, CheckoutApi::addAddress));
         StandInServer.route("address/update", request -> withUser(request, CheckoutApi::updateAddress));
         StandInServer.route("address/delete", request -> withUser(request, CheckoutApi::deleteAddress));
         StandInServer.route("noregorder/check/address", CheckoutApi::guestAddress);
@@ -70,11 +69,7 @@ public final class CheckoutApi {
         providerPaid.add(payNo);
     }
 
-    private interface UserHandler {
-        Object handle(StandInServer.Request request, Store.User user) throws Exception;
-    }
-
-    private static Object withUser(StandInServer.Request request, UserHandler handler) throws Exception {
+    private static Object withUser(StandInServer.Request request, StandInServer.UserHandler handler) throws Exception {
         Store.User user = Store.session(request);
         if (user == null) {
             return StandInServer.fail("3004", "登录已失效，请重新登录");
@@ -152,16 +147,12 @@ public final class CheckoutApi {
         return find(user.addresses, "id", id);
     }
 
-    private static Object createAddress(StandInServer.Request request, Store.User user) throws Exception {
-        return addAddress(user, request);
-    }
-
     /**
      * Adds the address a request's form gives (username, mobile, cdcode, province, city, town, addr, postcode,
      * default) to the user's: 1000 with it (address_id), or the refusal of a missing or wrong field. The guest
      * checkout's login (code/check/login) adds the guest's address the same way.
      */
-    static Object addAddress(Store.User user, StandInServer.Request request) throws Exception {
+    static Object addAddress(StandInServer.Request request, Store.User user) throws Exception {
         Object refused = checkForm(request);
         if (refused != null) {
             return refused;

@@ -75,7 +75,8 @@ public final class DetailApi {
         return stock(goods) == 0 ? 3 : 2;
     }
 
-    private static int stock(JSONObject goods) throws Exception {
+    /** The stock left of all the goods' SKUs. */
+    static int stock(JSONObject goods) throws Exception {
         int sum = 0;
         for (JSONObject sku : Store.skus(goods)) {
             sum += sku.getInt("stock");
@@ -165,12 +166,8 @@ public final class DetailApi {
                 : StandInServer.fail("3004", "登录已失效，请重新登录");
     }
 
-    private interface UserHandler {
-        Object handle(StandInServer.Request request, Store.User user) throws Exception;
-    }
-
     /** The handler's answer for the logged-in user, else the answer of noSession. */
-    private static Object withUser(StandInServer.Request request, UserHandler handler) throws Exception {
+    private static Object withUser(StandInServer.Request request, StandInServer.UserHandler handler) throws Exception {
         Store.User user = Store.session(request);
         return user == null ? noSession(request) : handler.handle(request, user);
     }

@@ -113,7 +113,7 @@ final class GoodsApi {
         boolean inStock = request.intParam("show_stock", 0) == 1;
         List<JSONObject> goods = new ArrayList<>();
         for (JSONObject item : Store.goods()) {
-            if (item.getString("brand_id").equals(brand.getString("brand_id")) && (!inStock || stock(item) > 0)) {
+            if (item.getString("brand_id").equals(brand.getString("brand_id")) && (!inStock || DetailApi.stock(item) > 0)) {
                 goods.add(item);
             }
         }
@@ -140,14 +140,6 @@ final class GoodsApi {
                 .put("enabled_filter", 1).put("all_brand_shop", 0).put("coupon_data", new JSONArray());
         return StandInServer.ok(new JSONObject().put("brand", header).put("brand_count", 1).put("goods", items)
                 .put("has_more_page", to >= goods.size() ? 1 : 0));
-    }
-
-    private static int stock(JSONObject goods) throws Exception {
-        int left = 0;
-        for (JSONObject sku : Store.skus(goods)) {
-            left += sku.getInt("stock");
-        }
-        return left;
     }
 
     private static int sales(String goodsId) {

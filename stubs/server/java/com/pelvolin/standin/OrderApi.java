@@ -71,16 +71,12 @@ final class OrderApi {
         StandInServer.route("Message/getNoReadCount", request -> withUser(request, OrderApi::counts));
     }
 
-    private interface UserHandler {
-        Object handle(StandInServer.Request request, Store.User user) throws Exception;
-    }
-
     private interface OrderHandler {
         Object handle(JSONObject order) throws Exception;
     }
 
     /** The logged-in user by the common jpUid + jpSign (Message/deleteMessage sends other things as uid). */
-    private static Object withUser(StandInServer.Request request, UserHandler handler) throws Exception {
+    private static Object withUser(StandInServer.Request request, StandInServer.UserHandler handler) throws Exception {
         synchronized (Store.class) {
             Store.User user = Store.users.get(request.param("jpUid"));
             if (user == null || user.sign.isEmpty() || !user.sign.equals(request.param("jpSign"))) {
@@ -186,11 +182,7 @@ final class OrderApi {
             detail.put("pay_way_list", ways);
         }
         if ("1".equals(status) || "3".equals(status)) {
-            JSONArray reasons = new JSONArray();
-            for (String[] reason : REASONS) {
-                reasons.put(new JSONObject().put("key", reason[0]).put("value", reason[1]));
-            }
-            detail.put("cancelReasons", reasons)
+            detail.put("cancelReasons", reasons())
                     .put("showCancelBtn", new JSONObject().put("status", 1).put("isJump", together(user, order).size() > 1 ? 1 : 0))
                     .put("showEditAddrBtn", new JSONObject().put("status", 1).put("tips", "发货前可修改收货地址，发货后不能修改"));
         }
@@ -328,12 +320,17 @@ final class OrderApi {
                     .put("pay_amount", base.get("pay_amount")).put("create_time", base.get("create_time"))
                     .put("goods", goods(other, other.getJSONArray("goods"))));
         }
+        return StandInServer.ok(new JSONObject().put("order_list", orders).put("cancelReasons", reasons())
+                .put("topTips", together.size() > 1 ? "以下" + together.size() + "个订单为合并支付，将一起取消" : ""));
+    }
+
+    /** The cancel reasons the app offers (key, value). */
+    private static JSONArray reasons() throws Exception {
         JSONArray reasons = new JSONArray();
         for (String[] reason : REASONS) {
             reasons.put(new JSONObject().put("key", reason[0]).put("value", reason[1]));
         }
-        return StandInServer.ok(new JSONObject().put("order_list", orders).put("cancelReasons", reasons)
-                .put("topTips", together.size() > 1 ? "以下" + together.size() + "个订单为合并支付，将一起取消" : ""));
+        return reasons;
     }
 
     /** order/editaddr: before shipping, one of the user's addresses replaces the order's. */

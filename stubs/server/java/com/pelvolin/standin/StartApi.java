@@ -27,7 +27,7 @@ public final class StartApi {
     private StartApi() {
     }
 
-    static void reset() {
+    private static void reset() {
         fullAds.clear();
         popup = null;
         homePic = null;
@@ -35,6 +35,7 @@ public final class StartApi {
     }
 
     static void register() {
+        Store.onReset(StartApi::reset);
         StandInServer.route("setting/init", StartApi::init);
         StandInServer.route("mask/app/ticks", request -> StandInServer.ok(new JSONObject()
                 .put("ticks", Store.md5(request.param("apps") + ":" + (++ticks) + ":" + System.nanoTime()).substring(0, 16))));

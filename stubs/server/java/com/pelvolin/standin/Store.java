@@ -82,7 +82,6 @@ public final class Store {
         latestVersion = "1.0.1";
         nextUid = 10001;
         nextSign = 1;
-        StartApi.reset();
         for (Runnable reset : resets) {
             reset.run();
         }

@@ -4,8 +4,6 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
@@ -107,11 +105,8 @@ public final class SystemApi {
 
     /** The jar signed with the server's own key (the one its https certificate holds), as a release is. */
     private static byte[] signed(byte[] jar) throws Exception {
-        KeyStore store = KeyStore.getInstance("PKCS12");
         char[] password = System.getProperty("standin.keyStorePassword", "standin").toCharArray();
-        try (InputStream in = new FileInputStream(System.getProperty("standin.keyStore", "target/standin/server.p12"))) {
-            store.load(in, password);
-        }
+        KeyStore store = StandInServer.keyStore(password);
         File unsigned = File.createTempFile("patch", ".jar");
         Files.write(unsigned.toPath(), jar);
         ByteArrayOutputStream out = new ByteArrayOutputStream();

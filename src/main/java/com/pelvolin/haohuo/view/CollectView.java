@@ -26,11 +26,6 @@ public class CollectView extends FrameLayout {
     private TextView label;
     private View divider;
 
-    public CollectView(Context context) {
-        super(context);
-        init();
-    }
-
     public CollectView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Movie;
 import android.os.SystemClock;
-import android.util.AttributeSet;
 import android.view.View;
 
 /**
@@ -17,10 +16,6 @@ public class GifView extends View {
 
     public GifView(Context context) {
         super(context);
-    }
-
-    public GifView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void setMovieResource(int resId) {

@@ -19,10 +19,6 @@ public class JPBrandViewPager extends ViewPager {
     private boolean firstPageIntercept;
     private float downX;
 
-    public JPBrandViewPager(Context context) {
-        super(context);
-    }
-
     public JPBrandViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -2,12 +2,13 @@ package com.pelvolin.lib.swipebacklayout;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.Resources;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+
+import com.pelvolin.lib.utils.DeviceInfoUtil;
 
 /**
  * Colours the status bar of an activity whose window has a translucent status bar: a view of the
@@ -20,7 +21,7 @@ public class SystemBarTintManager {
 
     public SystemBarTintManager(Context context) {
         Activity activity = (Activity) context;
-        mConfig = new SystemBarConfig(activity.getResources());
+        mConfig = new SystemBarConfig(activity);
         mStatusBarTintView = new View(activity);
         mStatusBarTintView.setLayoutParams(new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, mConfig.getStatusBarHeight(), Gravity.TOP));
@@ -67,9 +68,8 @@ public class SystemBarTintManager {
     public static class SystemBarConfig {
         private final int mStatusBarHeight;
 
-        SystemBarConfig(Resources res) {
-            int id = res.getIdentifier("status_bar_height", "dimen", "android");
-            mStatusBarHeight = id > 0 ? res.getDimensionPixelSize(id) : 0;
+        SystemBarConfig(Context context) {
+            mStatusBarHeight = DeviceInfoUtil.getStatusBarHeight(context);
         }
 
         public int getStatusBarHeight() {

@@ -7,7 +7,6 @@ import com.pelvolin.haohuo.AppRun;
 import com.pelvolin.haohuo.R;
 import com.pelvolin.haohuo.basic.JPMainActivity;
 import com.pelvolin.haohuo.basic.JPWelcomeActivity;
-import com.pelvolin.standin.AccountApi;
 import com.pelvolin.standin.Store;
 
 import org.junit.Before;
@@ -39,10 +38,7 @@ public class ActivityVerificationTest {
         JPUserRegisterPhoneActivity bind = AppRun.follow(JPUserRegisterPhoneActivity.class);
         assertTrue(AppRun.screenText(bind).contains("领取红包需先验证手机号"));
 
-        Screens.type(bind, R.id.register_phone, "13700137000");
-        AppRun.waitUntil("the code button", () -> bind.findViewById(R.id.register_phone_validate_tv).isEnabled());
-        Screens.clickForToast(bind.findViewById(R.id.register_phone_validate_tv), "验证码已发送");
-        Screens.type(bind, R.id.register_phone_validate_code, AccountApi.smsCode("13700137000"));
+        Screens.smsCode(bind, "13700137000");
         Screens.clickForToast(bind.findViewById(R.id.register_phone_submit), "手机绑定成功");
         AppRun.waitUntil("the bind screen closed", bind::isFinishing);
         assertEquals("13700137000", user.mobile);

@@ -4,7 +4,6 @@ import com.pelvolin.haohuo.AppRun;
 import com.pelvolin.haohuo.R;
 import com.pelvolin.haohuo.basic.JPMainActivity;
 import com.pelvolin.standin.AccountApi;
-import com.pelvolin.standin.StandInServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,14 +27,7 @@ public class DefaultMenuTest {
         AccountApi.menu.clear();
         JPMainActivity main = AppRun.toMain();
         AppRun.click(main.findViewById(R.id.mine));
-        AppRun.waitUntil("the server's answer", () -> {
-            for (StandInServer.Request request : StandInServer.requests()) {
-                if ("member/personalcenter".equals(request.path)) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        AppRun.waitUntil("the server's answer", () -> AppRun.asked("member/personalcenter") > 0);
         AppRun.idle(1000);
         String shown = AppRun.screenText(main);
         assertTrue(shown, shown.contains("我的收藏") && shown.contains("帮助中心") && shown.contains("待付款"));

@@ -42,7 +42,7 @@ public class ForgotPasswordTest {
         assertEquals("remember2", user.password);
         AppRun.waitUntil("the login screen", () -> AppRun.top() == login);
 
-        Screens.submitLogin(login, "13800138000", "remember2");
+        AppRun.submitLogin(login, "13800138000", "remember2");
         AppRun.waitUntil("the login", () -> JPAPP.isLogin);
         assertTrue(Screens.mine(main).contains("138****8000"));
     }

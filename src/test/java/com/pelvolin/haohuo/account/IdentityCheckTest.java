@@ -33,7 +33,7 @@ public class IdentityCheckTest {
         AccountApi.profile(user.uid).protect = true;
         JPMainActivity main = AppRun.toMain();
         JPUserLoginActivity login = AppRun.loginForm(main);
-        Screens.submitLogin(login, "13800138000", "first123");
+        AppRun.submitLogin(login, "13800138000", "first123");
         AppRun.tap(Screens.dialog("为了您的账号安全，请先完成身份验证"), "确认");
         assertFalse(JPAPP.isLogin);
 

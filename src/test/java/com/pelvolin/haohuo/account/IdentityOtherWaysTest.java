@@ -9,7 +9,6 @@ import com.pelvolin.haohuo.basic.JPAPP;
 import com.pelvolin.haohuo.basic.JPMainActivity;
 import com.pelvolin.haohuo.goods.JPOrderCheckActivity;
 import com.pelvolin.standin.AccountApi;
-import com.pelvolin.standin.StandInServer;
 import com.pelvolin.standin.Store;
 
 import org.json.JSONArray;
@@ -46,13 +45,13 @@ public class IdentityOtherWaysTest {
                 .put("goods", new JSONArray().put(new JSONObject().put("goods_id", first))));
         JPMainActivity main = AppRun.toMain();
         JPUserLoginActivity login = AppRun.loginForm(main);
-        Screens.submitLogin(login, "13800138000", "first123");
+        AppRun.submitLogin(login, "13800138000", "first123");
         AppRun.tap(Screens.dialog("为了您的账号安全，请先完成身份验证"), "确认");
         JPUserRegisterValidateActivity validate = AppRun.follow(JPUserRegisterValidateActivity.class);
         AppRun.click(validate.findViewById(R.id.register_validate_bottom_tip));
 
         JPSelectIdentityActivity select = AppRun.follow(JPSelectIdentityActivity.class);
-        AppRun.waitUntil("the ways", () -> requests("login/getdevmode") == 1 && !select.findViewById(R.id.loading).isShown());
+        AppRun.waitUntil("the ways", () -> AppRun.asked("login/getdevmode") == 1 && !select.findViewById(R.id.loading).isShown());
         pick(select, 1);
         JPNameCheckActivity name = AppRun.follow(JPNameCheckActivity.class);
         Screens.type(name, R.id.name_check, "李四");
@@ -66,7 +65,7 @@ public class IdentityOtherWaysTest {
         AppRun.waitUntil("the pictures", () -> pictures.getAdapter() != null);
         choose(pictures, 1);
         AppRun.click(order.findViewById(R.id.order_picture_submit));
-        AppRun.waitUntil("the pictures again", () -> requests("login/getauthimages") == 2);
+        AppRun.waitUntil("the pictures again", () -> AppRun.asked("login/getauthimages") == 2);
         choose((GridView) order.findViewById(R.id.order_picture_gv), 0);
         AppRun.click(order.findViewById(R.id.order_picture_submit));
 
@@ -84,13 +83,5 @@ public class IdentityOtherWaysTest {
     private static void choose(GridView pictures, int position) {
         AppRun.waitUntil("the pictures shown", () -> !pictures.getRootView().findViewById(R.id.loading).isShown());
         AppRun.click(pictures.getAdapter().getView(position, null, pictures).findViewById(R.id.order_pic_item_ll));
-    }
-
-    private static int requests(String path) {
-        int count = 0;
-        for (StandInServer.Request request : StandInServer.requests()) {
-            count += path.equals(request.path) ? 1 : 0;
-        }
-        return count;
     }
 }

@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /** The personal centre's order counts follow the orders; my messages page by page, opened and deleted. */
 @RunWith(RobolectricTestRunner.class)

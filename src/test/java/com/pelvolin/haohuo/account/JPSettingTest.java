@@ -2,7 +2,6 @@ package com.pelvolin.haohuo.account;
 
 import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -65,9 +64,7 @@ public class JPSettingTest {
 
         AppRun.click(settings.findViewById(R.id.jp_feedback));
         JPUserLoginActivity login = AppRun.follow(JPUserLoginActivity.class);
-        ((EditText) login.findViewById(R.id.login_inputAccount)).setText(OrderRun.MOBILE);
-        ((EditText) login.findViewById(R.id.login_inputPass)).setText(OrderRun.PASSWORD);
-        AppRun.click(login.findViewById(R.id.login_submit));
+        AppRun.submitLogin(login, OrderRun.MOBILE, OrderRun.PASSWORD);
         AppRun.waitUntil("the settings again", () -> AppRun.top() == settings);
         AppRun.click(settings.findViewById(R.id.jp_feedback));
         assertEquals("http://feedback.shop.example/userfeedback/ask",

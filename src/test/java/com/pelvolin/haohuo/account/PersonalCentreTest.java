@@ -10,7 +10,6 @@ import com.pelvolin.haohuo.basic.JPMainActivity;
 import com.pelvolin.haohuo.goods.JPFavorListActivity;
 import com.pelvolin.haohuo.sell.order.gui.OrderListActivity;
 import com.pelvolin.standin.AccountApi;
-import com.pelvolin.standin.StandInServer;
 import com.pelvolin.standin.Store;
 
 import org.json.JSONArray;
@@ -51,7 +50,7 @@ public class PersonalCentreTest {
 
         AppRun.tap(main.findViewById(R.id.jp_user_ll_list), "我的收藏");
         JPUserLoginActivity login = AppRun.follow(JPUserLoginActivity.class);
-        Screens.submitLogin(login, "13800138000", "first123");
+        AppRun.submitLogin(login, "13800138000", "first123");
         JPFavorListActivity favourites = AppRun.follow(JPFavorListActivity.class);
         assertTrue(JPAPP.isLogin);
         AppRun.back();

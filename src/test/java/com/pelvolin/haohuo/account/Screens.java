@@ -61,13 +61,6 @@ final class Screens {
         return AppRun.follow(JPUserInfoActivity.class);
     }
 
-    /** Types the account and the password into the login form and submits them. */
-    static void submitLogin(Activity login, String account, String password) {
-        type(login, R.id.login_inputAccount, account);
-        type(login, R.id.login_inputPass, password);
-        AppRun.click(login.findViewById(R.id.login_submit));
-    }
-
     /** On a number form (register_phone): types the number, asks for its SMS code and types the code in. */
     static void smsCode(Activity form, String mobile) {
         type(form, R.id.register_phone, mobile);

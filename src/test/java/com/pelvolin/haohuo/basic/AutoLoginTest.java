@@ -5,7 +5,6 @@ import com.pelvolin.haohuo.R;
 import com.pelvolin.haohuo.account.JPUserInfoActivity;
 import com.pelvolin.haohuo.account.JPUserLoginActivity;
 import com.pelvolin.haohuo.account.util.UserPrefs;
-import com.pelvolin.standin.StandInServer;
 import com.pelvolin.standin.Store;
 
 import org.junit.Before;
@@ -26,17 +25,13 @@ public class AutoLoginTest {
         AppRun.freshServer();
     }
 
-    private static long asked(String path) {
-        return StandInServer.requests().stream().filter(request -> request.path.equals(path)).count();
-    }
-
     /** A new start of the app from the launcher; returns the main screen once it has asked for the user. */
     private static JPMainActivity restart() {
-        long before = asked("member/user/info");
+        long before = AppRun.asked("member/user/info");
         AppRun.launch();
         AppRun.idle(2500);
         JPMainActivity main = AppRun.follow(JPMainActivity.class);
-        AppRun.waitUntil("the auto-login", () -> asked("member/user/info") > before);
+        AppRun.waitUntil("the auto-login", () -> AppRun.asked("member/user/info") > before);
         AppRun.idle(1000);
         return main;
     }
@@ -54,7 +49,7 @@ public class AutoLoginTest {
         JPMainActivity main = restart();
         assertFalse(JPAPP.isLogin);
         assertFalse(UserPrefs.getInstance(RuntimeEnvironment.getApplication()).isLogin());
-        assertTrue(asked("login/out") > 0);
+        assertTrue(AppRun.asked("login/out") > 0);
 
         // A 3004 answer to any request of a logged-in user logs out and opens the login.
         AppRun.login(main, "13800001234", "secret88");

@@ -8,7 +8,6 @@ import com.pelvolin.haohuo.AppRun;
 import com.pelvolin.haohuo.R;
 import com.pelvolin.haohuo.goods.JPWebViewActivity;
 import com.pelvolin.haohuo.utils.PreferencesManager;
-import com.pelvolin.standin.StandInServer;
 import com.pelvolin.standin.SystemApi;
 
 import org.json.JSONObject;
@@ -59,7 +58,7 @@ public class DownloadsTest {
 
         // The patch is fetched and checked; this app carries no signing key, so it is deleted, not loaded.
         AppRun.waitUntil("the patch", () -> "2".equals(PreferencesManager.getString("PATCH_VERSION")));
-        assertTrue(StandInServer.requests().stream().anyMatch(request -> request.path.equals("patch/2.jar")));
+        assertTrue(AppRun.asked("patch/2.jar") > 0);
         assertEquals(0, new File(RuntimeEnvironment.getApplication().getFilesDir(), "nuwa_patch").list().length);
 
         // A page the H5 package covers is shown from the unpacked package instead of the network.

@@ -32,16 +32,12 @@ public class ServerSwitchTest {
         SystemApi.statistics = true;
     }
 
-    private static long checks() {
-        return StandInServer.requests().stream().filter(request -> request.path.equals("setting/versioncheck")).count();
-    }
-
     /** Taps "check for updates" and returns how long the request took to reach the server, in ms. */
     private static long check(JPSettingActivity settings) {
-        long before = checks();
+        long before = AppRun.asked("setting/versioncheck");
         long start = System.currentTimeMillis();
         AppRun.click(settings.findViewById(R.id.jp_setting_checkVersion));
-        AppRun.waitUntil("the version check", () -> checks() > before);
+        AppRun.waitUntil("the version check", () -> AppRun.asked("setting/versioncheck") > before);
         return System.currentTimeMillis() - start;
     }
 

@@ -1,8 +1,6 @@
 package com.pelvolin.haohuo.goods;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.pelvolin.haohuo.AppRun;
@@ -67,9 +65,7 @@ public class BrandListTest {
         assertTrue(collect.isShown());
         AppRun.click(collect);
         JPUserLoginActivity login = AppRun.follow(JPUserLoginActivity.class);
-        ((EditText) login.findViewById(R.id.login_inputAccount)).setText("13800000023");
-        ((EditText) login.findViewById(R.id.login_inputPass)).setText("brand123");
-        AppRun.click(login.findViewById(R.id.login_submit));
+        AppRun.submitLogin(login, "13800000023", "brand123");
         AppRun.waitUntil("the login", () -> JPAPP.isLogin && AppRun.top() == brand);
         assertTrue(user.favouriteBrands.isEmpty());
 
@@ -102,17 +98,8 @@ public class BrandListTest {
     }
 
     /** The banner slide that opens the brand's hall. */
-    private static View slide(View view, String brandId) {
-        Object shown = view.getTag(R.id.image);
-        if (shown instanceof SlideBean && brandId.equals(((SlideBean) shown).url)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = slide(((ViewGroup) view).getChildAt(i), brandId);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+    private static View slide(View root, String brandId) {
+        return AppRun.find(root, view -> view.getTag(R.id.image) instanceof SlideBean
+                && brandId.equals(((SlideBean) view.getTag(R.id.image)).url));
     }
 }

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelvolin.haohuo.AppRun;
@@ -58,9 +57,7 @@ public class ShareTest {
         // Contacting the shop needs a login; then its QQ is copied, its phone dialled.
         AppRun.click(detail.findViewById(R.id.contact_shopkeeper));
         JPUserLoginActivity login = AppRun.follow(JPUserLoginActivity.class);
-        ((EditText) login.findViewById(R.id.login_inputAccount)).setText("13800000041");
-        ((EditText) login.findViewById(R.id.login_inputPass)).setText("share123");
-        AppRun.click(login.findViewById(R.id.login_submit));
+        AppRun.submitLogin(login, "13800000041", "share123");
         AppRun.waitUntil("the login", () -> JPAPP.isLogin && AppRun.top() == detail);
         AppRun.click(detail.findViewById(R.id.contact_shopkeeper));
         Dialog contact = ShadowDialog.getLatestDialog();

@@ -1,7 +1,6 @@
 package com.pelvolin.haohuo.goods;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.pelvolin.haohuo.AppRun;
 import com.pelvolin.haohuo.R;
@@ -76,18 +75,9 @@ public class SortListTest {
     }
 
     /** The cell of the categories grid that opens the sub-category (it shows only a picture). */
-    private static View category(View view, String title) {
-        Object shown = view.getTag(R.id.tag_0);
-        if (shown instanceof SubCategorie && title.equals(((SubCategorie) shown).title)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = category(((ViewGroup) view).getChildAt(i), title);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+    private static View category(View root, String title) {
+        return AppRun.find(root, view -> view.getTag(R.id.tag_0) instanceof SubCategorie
+                && title.equals(((SubCategorie) view.getTag(R.id.tag_0)).title));
     }
 
     private static void tab(JPSortListActivity sort, String title) {

@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.EditText;
 
 import com.pelvolin.haohuo.AppRun;
 import com.pelvolin.haohuo.R;
@@ -89,9 +88,7 @@ public class WebRoutesTest {
         String vip = "http://m.shop.example/act/vip";
         client.shouldOverrideUrlLoading(body, "http://go_login/?redirectUrl=" + vip);
         JPUserLoginActivity login = AppRun.follow(JPUserLoginActivity.class);
-        ((EditText) login.findViewById(R.id.login_inputAccount)).setText("13800000036");
-        ((EditText) login.findViewById(R.id.login_inputPass)).setText("web12345");
-        AppRun.click(login.findViewById(R.id.login_submit));
+        AppRun.submitLogin(login, "13800000036", "web12345");
         AppRun.waitUntil("the login", () -> JPAPP.isLogin && AppRun.top() == web);
         assertEquals(vip, shadowOf(body).getLastLoadedUrl());
         assertTrue(CookieManager.getInstance().getCookie(vip).contains("s_sign=" + user.sign + ";"));

@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import static com.pelvolin.haohuo.sell.BagTest.line;
 import static com.pelvolin.haohuo.sell.BagTest.text;
 import static com.pelvolin.haohuo.sell.DetailScreens.openFromHome;
-import static com.pelvolin.haohuo.sell.DetailScreens.option;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,9 +42,7 @@ public class BagRulesTest {
         DetailApi.bagHold = 4000;
         JPMainActivity main = AppRun.toMain();
         JPTemaiDetailActivity detail = openFromHome(main, "1001");
-        AppRun.click(option(detail, R.id.rg_color, "米白"));
-        AppRun.click(option(detail, R.id.rg_size, "M"));
-        AppRun.click(detail.findViewById(R.id.temai_detail_goodsStatus));
+        BagTest.addToBag(detail, "米白", "M");
         JPUserLoginActivity login = AppRun.follow(JPUserLoginActivity.class);
         ((EditText) login.findViewById(R.id.login_inputAccount)).setText("13800000004");
         ((EditText) login.findViewById(R.id.login_inputPass)).setText("abc123");

@@ -79,7 +79,7 @@ public class BagTest {
         AppRun.click(AppRun.find(main.getWindow().getDecorView(), GetBrandCouponLayout.class::isInstance).findViewById(R.id.closeButton));
 
         AppRun.click(main.findViewById(R.id.jp_shoppingbag_bottom_gopay));
-        AppRun.waitUntil("order confirm", () -> started(JPNewOrderConfirmActivity.class));
+        AppRun.follow(JPNewOrderConfirmActivity.class);
     }
 
     /** Chooses a colour and a size in the detail's SKU panel and taps the bag button. */
@@ -103,14 +103,5 @@ public class BagTest {
     static View line(Activity bag, String colour) {
         return AppRun.find(bag.getWindow().getDecorView(),
                 view -> view instanceof SellShoppingBagItemView && text(view, R.id.jp_shoppingbag_lables).contains(colour));
-    }
-
-    static boolean started(Class<?> type) {
-        for (android.content.Intent intent; (intent = AppRun.nextStarted()) != null; ) {
-            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -8,7 +8,7 @@ import com.albetor.sdk.util.LogUtils;
 
 /**
  * Reports one crash record. The SDK names no server to send it to, so the report goes to the
- * device log under the SDK's tag; the callback then hears success, or failure if writing threw.
+ * device log under the SDK's tag, and the callback hears success.
  */
 public class CrashReportTask extends Task {
 
@@ -22,19 +22,10 @@ public class CrashReportTask extends Task {
 
     @Override
     public void run() {
-        try {
-            CrashRecord.CrashInfo info = record.getCrashInfo();
-            Log.e(TAG, "crash at " + info.getTime() + (record.isHandled() ? " (handled)" : "")
-                    + (info.getMessage() != null ? ": " + info.getMessage() : "")
-                    + "\n" + info.getStackTrace());
-        } catch (RuntimeException e) {
-            if (callback != null) {
-                callback.onFailure();
-            }
-            return;
-        }
-        if (callback != null) {
-            callback.onSuccess();
-        }
+        CrashRecord.CrashInfo info = record.getCrashInfo();
+        Log.e(TAG, "crash at " + info.getTime() + (record.isHandled() ? " (handled)" : "")
+                + (info.getMessage() != null ? ": " + info.getMessage() : "")
+                + "\n" + info.getStackTrace());
+        callback.onSuccess();
     }
 }

@@ -15,10 +15,6 @@ public class CouponGoodsBean implements Serializable {
     private String title;
     private String pic;
 
-    public int getCoupon_id() {
-        return coupon_id;
-    }
-
     public void setCoupon_id(int coupon_id) {
         this.coupon_id = coupon_id;
     }
@@ -45,10 +41,6 @@ public class CouponGoodsBean implements Serializable {
 
     public void setTitle(String title) {
         this.title = title;
-    }
-
-    public String getPic() {
-        return pic;
     }
 
     public void setPic(String pic) {

@@ -14,10 +14,6 @@ public class CouponQuanBean implements Serializable {
     private String expire_time;
     private String money;
 
-    public int getCoupon_id() {
-        return coupon_id;
-    }
-
     public void setCoupon_id(int coupon_id) {
         this.coupon_id = coupon_id;
     }

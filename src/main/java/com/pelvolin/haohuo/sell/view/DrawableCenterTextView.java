@@ -12,20 +12,9 @@ import android.widget.TextView;
  */
 public class DrawableCenterTextView extends TextView {
 
-    public DrawableCenterTextView(Context context) {
-        super(context);
-        init();
-    }
-
     public DrawableCenterTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    /**
-     * The text starts at the left edge, and onDraw moves the whole group to the centre.
-     */
-    private void init() {
+        // The text starts at the left edge, and onDraw moves the whole group to the centre.
         setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
     }
 

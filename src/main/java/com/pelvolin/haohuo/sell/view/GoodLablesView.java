@@ -11,10 +11,6 @@ import android.widget.TextView;
  */
 public class GoodLablesView extends TextView {
 
-    public GoodLablesView(Context context) {
-        super(context);
-    }
-
     public GoodLablesView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

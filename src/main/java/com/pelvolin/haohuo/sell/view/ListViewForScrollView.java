@@ -2,25 +2,16 @@ package com.pelvolin.haohuo.sell.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListView;
+
+import com.pelvolin.haohuo.view.JPListView;
 
 /**
- * ListView for use inside a ScrollView: it is as tall as all of its rows, so it never scrolls
- * itself.
+ * ListView for use inside a ScrollView: JPListView's measuring makes it as tall as all of its rows,
+ * so it never scrolls itself.
  */
-public class ListViewForScrollView extends ListView {
-
-    public ListViewForScrollView(Context context) {
-        super(context);
-    }
+public class ListViewForScrollView extends JPListView {
 
     public ListViewForScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 }

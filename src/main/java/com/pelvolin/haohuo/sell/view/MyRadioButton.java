@@ -15,10 +15,6 @@ public class MyRadioButton extends RadioButton {
     private boolean canChecked = true;
     private boolean canToggle;
 
-    public MyRadioButton(Context context) {
-        super(context);
-    }
-
     public MyRadioButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

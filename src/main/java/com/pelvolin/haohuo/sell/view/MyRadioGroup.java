@@ -16,10 +16,6 @@ public class MyRadioGroup extends RadioGroup {
     private boolean expand;
     private int rowCount;
 
-    public MyRadioGroup(Context context) {
-        super(context);
-    }
-
     public MyRadioGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

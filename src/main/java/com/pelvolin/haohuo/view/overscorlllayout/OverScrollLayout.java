@@ -22,10 +22,6 @@ public class OverScrollLayout extends LinearLayout {
     private float lastY;
     private boolean overScrolling;
 
-    public OverScrollLayout(Context context) {
-        this(context, null);
-    }
-
     public OverScrollLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -26,10 +26,6 @@ public class StickyGridHeadersGridView extends GridView {
 
     private HeadersAdapter headersAdapter;
 
-    public StickyGridHeadersGridView(Context context) {
-        super(context);
-    }
-
     public StickyGridHeadersGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -22,11 +22,6 @@ import org.robolectric.annotation.Implements;
 public class InstalledWeChat {
 
     @Implementation
-    protected static IWXAPI createWXAPI(Context context, String appId) {
-        return createWXAPI(context, appId, true);
-    }
-
-    @Implementation
     protected static IWXAPI createWXAPI(final Context context, String appId, boolean checkSignature) {
         return new IWXAPI() {
             @Override
