@@ -287,11 +287,12 @@ public final class DetailApi {
                 if (status == 3) {
                     return StandInServer.fail("2002", "优惠券已领完");
                 }
+                long start = System.currentTimeMillis() / 1000;
                 user.coupons.add(new JSONObject().put("coupon_id", couponId)
                         .put("code", "B" + couponId + user.uid).put("money", coupon.getString("money"))
                         .put("conditions", coupon.getString("conditions"))
-                        .put("title", brand.getString("shop_name") + "品牌券")
-                        .put("expire_time", System.currentTimeMillis() / 1000 + 7 * 24 * 3600)
+                        .put("title", brand.getString("shop_name") + "品牌券").put("start_time", start)
+                        .put("expire_time", start + 7 * 24 * 3600)
                         .put("status", "0").put("brand_id", brand.getString("brand_id")));
                 return StandInServer.envelope("1000", "领取成功", null);
             }

@@ -66,6 +66,7 @@ final class OrderApi {
         StandInServer.route("goodsintro/recommendations", OrderApi::recommendations);
         StandInServer.route("order/salesback", request -> withUser(request, OrderApi::afterSales));
         StandInServer.route("m.shop.example/refund/apply", OrderApi::refundPage);
+        StandInServer.route("feedback.shop.example/userfeedback/ask", OrderApi::feedbackPage);
         StandInServer.route("Message/getMessages", request -> withUser(request, OrderApi::messages));
         StandInServer.route("Message/deleteMessage", request -> withUser(request, OrderApi::deleteMessages));
         StandInServer.route("Message/getNoReadCount", request -> withUser(request, OrderApi::counts));
@@ -449,6 +450,29 @@ final class OrderApi {
         }
         return new StandInServer.Raw("text/html;charset=utf-8",
                 ("<html><body><h3>申请售后</h3><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The feedback page (JPSettingActivity's 意见反馈) for the user its cookies s_uid and s_sign name: a GET
+     * shows the form; a POST keeps a text with the user's state and thanks, and refuses an empty one.
+     */
+    private static Object feedbackPage(StandInServer.Request request) throws Exception {
+        String text = "";
+        synchronized (Store.class) {
+            Store.User user = Store.users.get(request.cookies.getOrDefault("s_uid", ""));
+            if (user == null || user.sign.isEmpty() || !user.sign.equals(request.cookies.get("s_sign"))) {
+                text = "请先登录";
+            } else if ("POST".equals(request.method) && request.param("content").trim().isEmpty()) {
+                text = "请填写反馈内容";
+            } else if ("POST".equals(request.method)) {
+                user.feedback.add(request.param("content").trim());
+                return new StandInServer.Raw("text/html;charset=utf-8",
+                        "<html><body><h3>意见反馈</h3><p>感谢您的反馈</p></body></html>".getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return new StandInServer.Raw("text/html;charset=utf-8", ("<html><body><h3>意见反馈</h3><p>" + text + "</p>"
+                + "<form method=\"post\"><textarea name=\"content\"></textarea><button type=\"submit\">提交</button></form>"
+                + "</body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
     /** Message/getMessages: ten a page, newest first; 2002 none at all, 2001 no more. */

@@ -20,7 +20,7 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * The stand-in server's state: the catalogue (goods, categories, brands, shops, read from
  * stubs/server/data/catalogue.json), the stock of every SKU, and the accounts with what each user keeps on
- * the server (profile, addresses, favourites, bag, orders, coupons, messages). All of it lives in memory;
+ * the server (profile, addresses, favourites, bag, orders, coupons, messages, feedback). All of it lives in memory;
  * reset() brings back the state of a new server.
  */
 public final class Store {
@@ -42,6 +42,8 @@ public final class Store {
         public final List<JSONObject> orders = new ArrayList<>();
         public final List<JSONObject> coupons = new ArrayList<>();
         public final List<JSONObject> messages = new ArrayList<>();
+        /** What the user sent on the feedback page, oldest first. */
+        public final List<String> feedback = new ArrayList<>();
 
         User(String uid, String mobile) {
             this.uid = uid;

@@ -258,6 +258,9 @@ public class JPNewOrderConfirmActivity extends RxActivity implements ContentLayo
         super.onDestroy();
         removeSuspend();
         EventBus.getDefault().unregister(this);
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         if (myRreceiver != null) {
             unregisterReceiver(myRreceiver);
         }

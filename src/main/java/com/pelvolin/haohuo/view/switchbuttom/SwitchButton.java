@@ -13,7 +13,8 @@ import com.pelvolin.lib.utils.Utils;
 
 /**
  * On/off switch drawn as a rounded track (app colour when on, grey when off) with a white knob at
- * the right or left end. A tap toggles it.
+ * the right or left end. A tap toggles it. Its callers mean checked as off: checked draws the off
+ * look, unchecked the on look.
  */
 public class SwitchButton extends CompoundButton {
 
@@ -44,12 +45,13 @@ public class SwitchButton extends CompoundButton {
         float w = getWidth();
         float radius = h / 2;
         rect.set(0, 0, w, h);
-        paint.setColor(isChecked() ? getResources().getColor(R.color.common_app)
+        boolean on = !isChecked();
+        paint.setColor(on ? getResources().getColor(R.color.common_app)
                 : getResources().getColor(R.color.common_grey_cc));
         canvas.drawRoundRect(rect, radius, radius, paint);
         float inset = Utils.dip2px(getContext(), 2);
         paint.setColor(Color.WHITE);
-        float cx = isChecked() ? w - radius : radius;
+        float cx = on ? w - radius : radius;
         canvas.drawCircle(cx, radius, radius - inset, paint);
     }
 }
