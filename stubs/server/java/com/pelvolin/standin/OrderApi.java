@@ -453,14 +453,14 @@ final class OrderApi {
     }
 
     /**
-     * The feedback page (JPSettingActivity's 意见反馈) for the user its cookies s_uid and s_sign name: a GET
-     * shows the form; a POST keeps a text with the user's state and thanks, and refuses an empty one.
+     * The feedback page (JPSettingActivity's 意见反馈) for the user its cookies name: a GET shows the form; a
+     * POST keeps a text with the user's state and thanks, and refuses an empty one.
      */
     private static Object feedbackPage(StandInServer.Request request) throws Exception {
         String text = "";
         synchronized (Store.class) {
-            Store.User user = Store.users.get(request.cookies.getOrDefault("s_uid", ""));
-            if (user == null || user.sign.isEmpty() || !user.sign.equals(request.cookies.get("s_sign"))) {
+            Store.User user = Store.session(request);
+            if (user == null) {
                 text = "请先登录";
             } else if ("POST".equals(request.method) && request.param("content").trim().isEmpty()) {
                 text = "请填写反馈内容";

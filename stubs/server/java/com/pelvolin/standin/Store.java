@@ -20,8 +20,8 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * The stand-in server's state: the catalogue (goods, categories, brands, shops, read from
  * stubs/server/data/catalogue.json), the stock of every SKU, and the accounts with what each user keeps on
- * the server (profile, addresses, favourites, bag, orders, coupons, messages, feedback). All of it lives in memory;
- * reset() brings back the state of a new server.
+ * the server (profile, addresses, favourites, bag, orders, coupons, messages, feedback). All of it lives in
+ * memory; reset() brings back the state of a new server.
  */
 public final class Store {
 
@@ -205,10 +205,17 @@ public final class Store {
         return null;
     }
 
-    /** The logged-in user a request speaks for (uid + sign, or jpUid + jpSign), or null. */
+    /**
+     * The logged-in user a request speaks for (uid + sign, jpUid + jpSign, or a web page's cookies s_uid +
+     * s_sign), or null.
+     */
     public static synchronized User session(StandInServer.Request request) {
         String uid = request.param("uid").isEmpty() ? request.param("jpUid") : request.param("uid");
         String sign = request.param("sign").isEmpty() ? request.param("jpSign") : request.param("sign");
+        if (uid.isEmpty()) {
+            uid = request.cookies.getOrDefault("s_uid", "");
+            sign = request.cookies.getOrDefault("s_sign", "");
+        }
         User user = users.get(uid);
         return user != null && !sign.isEmpty() && sign.equals(user.sign) ? user : null;
     }
