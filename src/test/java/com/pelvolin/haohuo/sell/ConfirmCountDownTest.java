@@ -61,7 +61,8 @@ public class ConfirmCountDownTest {
         AppRun.idle(1000);
         assertFalse(shown.isEmpty());
         for (String text : shown) {
-            assertTrue(text, text.startsWith("去付款(29:"));
+            // The stand-in's order has 30 minutes to pay; the bag's hold time would show 19:xx.
+            assertTrue(text, text.matches("去付款\\((29:\\d\\d|30:00)\\)"));
         }
     }
 }
