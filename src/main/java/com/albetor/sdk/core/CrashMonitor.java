@@ -38,8 +38,12 @@ public final class CrashMonitor extends ExceptionReporter {
                     return;
                 }
 
-                CrashRecord record = new CrashRecord(throwable);
-                this.owner.store.add(record);
+                try {
+                    CrashRecord record = new CrashRecord(throwable);
+                    this.owner.store.add(record);
+                }
+                catch(Throwable e) {
+                }
                 if(this.owner.previousHandler != null) {
                     this.owner.previousHandler.uncaughtException(thread, throwable);
                 }
