@@ -17,8 +17,7 @@ public class PidFile
     // false.
     if (context != null)
     {
-      context.getFilesDir();
-      this.pidPath = ("/data/data/" + context.getPackageName() + "/files/" + "push.pid");
+      this.pidPath = new File(context.getFilesDir(), "push.pid").getPath();
     }
     Hack.class.getClass();
   }
