@@ -253,7 +253,7 @@ public class JPBindMobileAccountActivity extends BaseActivity implements View.On
         super.onDestroy();
         // Paired with the register in onCreate.
         LoginRefreshManager.getInstance().unRegister(this);
-        // Stops the countdown timer and cancels the bind and check requests.
+        // Stops the countdown timer and cancels the code, bind and check requests.
         cancleTask();
         // Drops pending reset and countdown messages so the handler does not touch views after
         // destroy.
@@ -269,6 +269,10 @@ public class JPBindMobileAccountActivity extends BaseActivity implements View.On
      */
     private void cancleTask() {
         stopTimeTask();
+        if (codeTask != null) {
+            codeTask.cancel(true);
+            codeTask = null;
+        }
         if (bindTask != null) {
             bindTask.cancel(true);
             bindTask = null;
@@ -391,6 +395,11 @@ public class JPBindMobileAccountActivity extends BaseActivity implements View.On
                     break;
 
                 case 1:// 验证码倒计时
+                    // Ticks from a task that has since been cancelled or replaced are ignored.
+                    if (msg.obj != task) {
+                        break;
+                    }
+                    TIME--;
                     getValidateCode.setText(TIME + "s后重新获取");
                     getValidateCode.setEnabled(false);
                     // Clamps TIME at 0. The task is cancelled here on the main thread and the
@@ -414,9 +423,9 @@ public class JPBindMobileAccountActivity extends BaseActivity implements View.On
     private TimerTask task = new TimerTask() {
         @Override
         public void run() {
-            TIME--;
             Message message = new Message();
             message.what = 1;
+            message.obj = this;
             handler.sendMessage(message);
         }
     };
@@ -454,11 +463,11 @@ public class JPBindMobileAccountActivity extends BaseActivity implements View.On
         task = new TimerTask() {
             @Override
             public void run() {
-                // This runs on the Timer thread. Only the decrement happens here; the view update
-                // is posted to the handler so it runs on the main thread.
-                TIME--;
+                // This runs on the Timer thread. The tick is posted to the handler so the
+                // decrement and the view update run on the main thread.
                 Message message = new Message();
                 message.what = 1;
+                message.obj = this;
                 handler.sendMessage(message);
             }
         };
@@ -821,6 +830,7 @@ public class JPBindMobileAccountActivity extends BaseActivity implements View.On
     private void cancleRegisterTask() {
         if (task != null) {
             task.cancel();
+            task = null;
         }
         // Resets the countdown without cancelling the timer, so the next startTimeTask can
         // schedule on it.
