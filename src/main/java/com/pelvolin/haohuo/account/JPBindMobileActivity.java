@@ -177,6 +177,7 @@ public class JPBindMobileActivity extends BaseActivity implements View.OnFocusCh
         if (task != null) {
             task.cancel();
         }
+        handler.removeMessages(TIME_CHANGED);
         TIME = 60;
         getValidateCode.setText("获取验证码");
         getValidateCode.setEnabled(false);
@@ -192,6 +193,9 @@ public class JPBindMobileActivity extends BaseActivity implements View.OnFocusCh
     }
 
     private void startTimeTask() {
+        if (timer == null) {
+            return;
+        }
         TIME = 60;
         task = new TimerTask() {
             @Override
@@ -516,6 +520,11 @@ public class JPBindMobileActivity extends BaseActivity implements View.OnFocusCh
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopTimeTask();
+        if (codeTask != null) {
+            codeTask.cancel(true);
+            codeTask = null;
+        }
         if (handler != null) {
             // Removing pending messages stops a late tick or back message from touching views
             // after destroy.
@@ -530,8 +539,9 @@ public class JPBindMobileActivity extends BaseActivity implements View.OnFocusCh
                 task.cancel();
             }
             // This Timer is cancelled for good. It is only called on the way out in
-            // backToEnterPage.
+            // backToEnterPage and onDestroy.
             timer.cancel();
+            timer = null;
         }
     }
 
