@@ -114,6 +114,7 @@ public class JPNameCheckActivity extends BaseActivity implements View.OnFocusCha
 			nameEdit.setText("");
 			nameEdit.requestFocus();
 			cancleTask();
+			submitBtn.setClickable(true);
 			break;
 		}
 	}
