@@ -681,5 +681,9 @@ public class JPUserInfoActivity extends BaseActivity {
             photoTask.cancel(true);
             photoTask = null;
         }
+        if (sexOrBirthTask != null) {
+            sexOrBirthTask.cancel(true);
+            sexOrBirthTask = null;
+        }
     }
 }
