@@ -91,6 +91,7 @@ public class JPUserLoginActivity extends BaseActivity {
         Intent localIntent = getIntent();
         mContext = this;
         request_code = localIntent.getStringExtra(REQUEST_CODE_KEY);
+        mMobile = localIntent.getStringExtra("mMobile");
 
         if (targetIntent == null) {
             push_noti = localIntent.getIntExtra("push_noti", 0);
