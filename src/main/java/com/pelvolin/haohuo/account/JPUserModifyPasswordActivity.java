@@ -211,7 +211,7 @@ public class JPUserModifyPasswordActivity extends BaseActivity implements View.O
             mProggressBar.setVisibility(View.VISIBLE);
             initCallback();
             // 调用接口
-            task = UserManager.getInstance().requestModifyUserPwdData(mobile, code, psd_new, psd_new, mCallback);
+            task = UserManager.getInstance().requestModifyUserPwdData(mobile, code, psd_new, psd_confirm, mCallback);
         }
     }
 

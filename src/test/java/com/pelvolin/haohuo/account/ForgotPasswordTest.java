@@ -38,6 +38,9 @@ public class ForgotPasswordTest {
 
         JPUserModifyPasswordActivity modify = AppRun.follow(JPUserModifyPasswordActivity.class);
         Screens.type(modify, R.id.password_new, "remember2");
+        Screens.type(modify, R.id.password_confirm, "remember3");
+        Screens.clickForToast(modify.findViewById(R.id.password_submit), "两次输入的密码不一致");
+        Screens.type(modify, R.id.password_confirm, "remember2");
         Screens.clickForToast(modify.findViewById(R.id.password_submit), "密码修改成功");
         assertEquals("remember2", user.password);
         AppRun.waitUntil("the login screen", () -> AppRun.top() == login);
