@@ -129,6 +129,7 @@ public class JPUserRegisterActivity extends BaseActivity implements View.OnFocus
 	/**取消获取验证码任务*/
 	private void cancleCheckTask() {
 		if (task != null) task.cancel();
+		handler.removeMessages(1);
 		TIME = 60;
 		getValidateCode.setText("获取验证码");
 		getValidateCode.setEnabled(false);
@@ -214,6 +215,9 @@ public class JPUserRegisterActivity extends BaseActivity implements View.OnFocus
 		// Stop the timer before clearing queued messages, so no tick is posted after the removal.
 		stopTimeTask();
 		cancleTask();
+		if (checkMobileTask != null) checkMobileTask.cancel(true);
+		if (registerTask != null) registerTask.cancel(true);
+		if (dialog != null) dialog.dismiss();
 		LoginRefreshManager.getInstance().unRegister(this);
 		if(handler != null){
 			// Drops pending clear and tick messages, so none reach the views after destroy.
