@@ -384,6 +384,9 @@ public class JPUserRegisterPhoneActivity extends BaseActivity implements View.On
                                 dialog.dismiss();
                             }
                             JPDialogUtils.getInstance().showNoRegistPhoneUsed(JPUserRegisterPhoneActivity.this, info,handler, mobile);
+                        } else {
+                            clearTextContent(etCode, closeClear);
+                            JPUtils.getInstance().showShort(info, mContext);
                         }
                     }else if ("2110".equals(code)) {
                         // 2110 asks for an image captcha. No dialog yet means this is the first
@@ -615,6 +618,7 @@ public class JPUserRegisterPhoneActivity extends BaseActivity implements View.On
         if (task != null) {
             task.cancel();
         }
+        handler.removeMessages(1);
         TIME = 60;
         getValidateCode.setText("获取验证码");
         getValidateCode.setEnabled(false);
@@ -724,6 +728,10 @@ public class JPUserRegisterPhoneActivity extends BaseActivity implements View.On
         if(codeTask != null){
             codeTask.cancel(true);
             codeTask = null;
+        }
+        if(checkMobileTask != null){
+            checkMobileTask.cancel(true);
+            checkMobileTask = null;
         }
     }
 
