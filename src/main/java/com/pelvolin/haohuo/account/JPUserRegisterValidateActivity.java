@@ -806,6 +806,10 @@ public class JPUserRegisterValidateActivity extends BaseActivity implements JPVa
             noRegisterTask.cancelTask(true);
             noRegisterTask = null;
         }
+        if (netTask != null) {
+            netTask.cancel(true);
+            netTask = null;
+        }
     }
 
     @Override
@@ -833,6 +837,8 @@ public class JPUserRegisterValidateActivity extends BaseActivity implements JPVa
             case MotionEvent.ACTION_DOWN:
                 startX = (int) event.getX();
                 startY = (int) event.getY();
+                endX = startX;
+                endY = startY;
                 break;
             case MotionEvent.ACTION_UP:
                 // Swipe-back is turned off in onCreate, so types 0 to 3 treat a rightward drag as
