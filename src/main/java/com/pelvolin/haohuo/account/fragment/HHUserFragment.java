@@ -468,7 +468,7 @@ public class HHUserFragment extends BaseFragment {
                 }
             }
             JPUmeng.onPageStart(TAG);
-        } else {
+        } else if (!isVisibleToUser) {
             JPUmeng.onPageEnd(TAG);
         }
     }
@@ -484,6 +484,7 @@ public class HHUserFragment extends BaseFragment {
             showData();
             getPersonalData();
             isInitData = true;
+            JPUmeng.onPageStart(TAG);
         }
 
         // Focus is moved to this container on every resume rather than left on a child view.
