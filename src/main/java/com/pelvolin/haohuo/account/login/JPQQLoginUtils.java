@@ -76,6 +76,7 @@ public class JPQQLoginUtils {
                     } else {
                         loginProgress.cancel();
                         JPUtils.getInstance().showShort("QQ授权失败，请稍后再试", mContext);
+                        return;
                     }
                     // Profile data is fetched with the token from the authorization that just
                     // completed.
@@ -118,6 +119,7 @@ public class JPQQLoginUtils {
 
                         @Override
                         public void onCancel() {
+                            loginProgress.cancel();
                             JPUtils.getInstance().showShort("QQ授权失败，请稍后再试", mContext);
                             JPLog.i("QQLogin", "获取用户信息取消！ ");
                             LoginStatistic.getInstance().doLoginFailure();
