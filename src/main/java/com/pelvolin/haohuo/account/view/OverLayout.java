@@ -108,7 +108,7 @@ public class OverLayout extends RelativeLayout {
     boolean noDown = true;
   @Override
   public boolean onTouchEvent(MotionEvent ev) {
-      int action = ev.getAction();
+      int action = ev.getAction() & MotionEvent.ACTION_MASK;
       boolean flag =  true;
       switch (action) {
       case  MotionEvent.ACTION_DOWN:
@@ -141,6 +141,9 @@ public class OverLayout extends RelativeLayout {
           Log.d("mmm","ACTION_POINTER_DOWN mLastMotionY == " + mLastMotionY);
         onSecondaryPointerUp(ev);
           mLastMotionY = ev.getY(ev.findPointerIndex(mActivePointerId));
+          break;
+      case MotionEvent.ACTION_POINTER_UP:
+          onSecondaryPointerUp(ev);
           break;
       case MotionEvent.ACTION_CANCEL:
           Log.d("mmm","ACTION_CANCEL mLastMotionY == " + mLastMotionY);
@@ -224,15 +227,16 @@ public class OverLayout extends RelativeLayout {
   }
 
   private void onSecondaryPointerUp(MotionEvent ev) {
-    // Index of the pointer this action refers to. Tracking moves to pointer 0 only when that
-    // pointer is the active one and is not already index 0.
+    // Index of the pointer this action refers to. When that pointer is the active one, tracking
+    // moves to another remaining pointer.
     int pointerIndex = (ev.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
     int pointerId = ev.getPointerId(pointerIndex);
-    if(pointerId == mActivePointerId && pointerIndex != 0){
-      if ((mLastMotionY != ev.getY(0))) {
-          mLastMotionY = ev.getY(0);
+    if(pointerId == mActivePointerId){
+      int newPointerIndex = pointerIndex == 0 ? 1 : 0;
+      if ((mLastMotionY != ev.getY(newPointerIndex))) {
+          mLastMotionY = ev.getY(newPointerIndex);
       }
-      mActivePointerId = ev.getPointerId(0);
+      mActivePointerId = ev.getPointerId(newPointerIndex);
     }
   }
   
@@ -257,7 +261,7 @@ public class OverLayout extends RelativeLayout {
       if ((this.mIsFinished) || (this.mScale <= 1.0D)) return;
         // Elapsed fraction is not capped at 1. Past 1 the curve exceeds 1, f2 drops below 1 and
         // the loop ends.
-        float f1 = ((float) SystemClock.currentThreadTimeMillis() - this.mStartTime) / (float) this.mDuration;
+        float f1 = ((float) SystemClock.uptimeMillis() - this.mStartTime) / (float) this.mDuration;
         // Scale goes from mScale toward 1, e.g. mScale 1.5 at t=0.5 gives about 1.016.
         float f2 = this.mScale - (this.mScale - 1.0F) * OverLayout.sInterpolator.getInterpolation(f1);
         ViewGroup.LayoutParams localLayoutParams = mHeaderImage.getLayoutParams();
@@ -279,7 +283,7 @@ public class OverLayout extends RelativeLayout {
     }
      
     public void startAnimation(long paramLong) {
-        this.mStartTime = SystemClock.currentThreadTimeMillis();
+        this.mStartTime = SystemClock.uptimeMillis();
         this.mDuration = paramLong;
         // At rest size this is 1.0 or less, and run() then returns at once without animating.
         this.mScale = ((float) mHeaderImage.getBottom() / mHeaderHeight);
