@@ -329,10 +329,12 @@ public class BaseActivity extends SwipeBackActivity implements View.OnClickListe
             String action = intent.getAction();
             if("android.intent.action.refresh_main_dialog".equals(action) && !isShowRefreshDialog && isForeground){
                 JPLog.d("" ,"menu_version dialog");
-                isShowRefreshDialog = true ;
                 String box = intent.getStringExtra("x-menu-box") ;
                 String content = intent.getStringExtra("x-menu-content") ;
-                showActiveDialog(box ,content);
+                if(!TextUtils.isEmpty(box)){
+                    isShowRefreshDialog = true ;
+                    showActiveDialog(box ,content);
+                }
             }
         }
     };
