@@ -126,6 +126,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements PullTo
             ViewGroup parent = (ViewGroup) bodyView.getParent();
             if (parent != null)
                 parent.removeView(bodyView);
+            bodyView.destroy();
         }
 
         if (mTitles != null) {
@@ -354,7 +355,6 @@ public abstract class BaseWebViewActivity extends BaseActivity implements PullTo
         public boolean onJsConfirm(WebView view, String url, String message,
                                    JsResult result) {
             if (!isFinishing()) {
-                result.confirm();
                 return super.onJsConfirm(view, url, message, result);
             } else {
                 return false;
@@ -527,7 +527,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements PullTo
             } else {
                 WebviewInstrumentation.loadUrl((WebView) view, url);
             }
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
 
         @Override

@@ -300,11 +300,10 @@ public class MagicView extends WebView {
 		@Override
 		public boolean onJsConfirm(WebView view, String url, String message,
 								   JsResult result) {
-			// The result is confirmed and default handling runs only when a live Activity hosts
-			// the view. Otherwise false is returned.
+			// Default handling, which asks the user, runs only when a live Activity hosts the
+			// view. Otherwise false is returned.
 			boolean isall = false;
 			if (getContext() instanceof Activity && !((Activity) getContext()).isFinishing()) {
-				result.confirm();
 				isall = super.onJsConfirm(view, url, message, result);
 			}
 			return isall;
