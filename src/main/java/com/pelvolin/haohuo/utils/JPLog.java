@@ -4,7 +4,7 @@ import android.util.Log;
 
 /**
  * App logger over android.util.Log. Nothing is written unless isLogable is true; JPAPP turns it
- * off at start-up, and HttpRequest trusts every certificate only while it is on.
+ * off at start-up.
  */
 public class JPLog {
 

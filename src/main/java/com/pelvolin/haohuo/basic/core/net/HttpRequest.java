@@ -30,6 +30,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
@@ -324,35 +325,50 @@ public class HttpRequest {
 	     return "[TID:" + Thread.currentThread().getId() + "]";
 	}
 
+	private static X509TrustManager defaultTrustManager() throws Exception {
+		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		tmf.init((java.security.KeyStore) null);
+		for (TrustManager tm : tmf.getTrustManagers()) {
+			if (tm instanceof X509TrustManager) {
+				return (X509TrustManager) tm;
+			}
+		}
+		throw new IllegalStateException("No X509TrustManager available");
+	}
+
 	static {
 		if (JPLog.isLogable) {
 			try {
-				// Create a trust manager that does not validate certificate chains
+				// Create a trust manager that validates certificate chains with the platform default
+				final X509TrustManager defaultTm = defaultTrustManager();
 				TrustManager[] trustAllCerts = new TrustManager[] { new X509TrustManager() {
 					public java.security.cert.X509Certificate[] getAcceptedIssuers() {
-						return null;
+						return defaultTm.getAcceptedIssuers();
 					}
 
 					public void checkClientTrusted(X509Certificate[] certs, String authType) throws CertificateException {
+						defaultTm.checkClientTrusted(certs, authType);
 					}
 
 					public void checkServerTrusted(X509Certificate[] certs, String authType) throws CertificateException {
+						defaultTm.checkServerTrusted(certs, authType);
 					}
 				} };
 
-				// Install the all-trusting trust manager
+				// Install the trust manager
 				SSLContext sc = SSLContext.getInstance("TLS");
 				sc.init(null, trustAllCerts, new java.security.SecureRandom());
 				HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
 
-				// Create all-trusting host name verifier
+				// Create host name verifier backed by the platform default
+				final HostnameVerifier defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
 				HostnameVerifier allHostsValid = new HostnameVerifier() {
 					public boolean verify(String hostname, SSLSession session) {
-						return true;
+						return defaultVerifier.verify(hostname, session);
 					}
 				};
 
-				// Install the all-trusting host verifier
+				// Install the host verifier
 				HttpsURLConnection.setDefaultHostnameVerifier(allHostsValid);
 			} catch (Exception e) {
 				e.printStackTrace();
