@@ -105,6 +105,10 @@ public class FloatActivityPersenter {
             mData.put("server_jsonstr", dataJson.optString("server_jsonstr"));
 
             JSONObject data = dataJson.optJSONObject("config");
+            if (data == null) {
+                JPLog.e(TAG, "后台返回数据 config 为空");
+                return isShow;
+            }
             mData.put("type", data.optString("type"));
             mData.put("look", data.optString("look"));
             mData.put("pic", data.optString("pic"));
