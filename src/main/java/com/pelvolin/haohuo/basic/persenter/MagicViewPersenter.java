@@ -49,6 +49,10 @@ public class MagicViewPersenter {
     public void putData(JSONObject jsonObject) {
         if (jsonObject == null) {
             JPLog.e(TAG, "max_animate is null");
+            mapBean = null;
+            canShowAdItem = false;
+            cacheTargetDir = null;
+            cacheTargetFile = null;
             // A missing config also resets the stored url and count and deletes the cached files.
             clearCache();
         } else {
@@ -90,6 +94,7 @@ public class MagicViewPersenter {
         mMagicView = null;
         // Dropping the data too means a later putView shows nothing until putData runs again.
         mapBean = null;
+        canShowAdItem = false;
     }
 
     public String getCacheTargetFilePath() {
@@ -277,7 +282,9 @@ public class MagicViewPersenter {
             mMagicView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mMagicView.setViewInfo(mapBean);
+                    if (mMagicView != null && mapBean != null) {
+                        mMagicView.setViewInfo(mapBean);
+                    }
                 }
             },delay);
         } else {
