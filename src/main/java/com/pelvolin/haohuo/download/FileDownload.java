@@ -61,6 +61,7 @@ public class FileDownload {
 						outputFile.delete();
 					}
 					FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
+					try {
 					byte[] buf = new byte[1024];
 					int c = 0;
 					int tempLength = 0;
@@ -72,6 +73,9 @@ public class FileDownload {
 					}
 					if (fileOutputStream != null) {
 						fileOutputStream.flush();
+						fileOutputStream.close();
+					}
+					} finally {
 						fileOutputStream.close();
 					}
 					sendProgressMessage(mHandler, FileDownload.DOWNLOAD_SUCCESS, 0);
