@@ -36,7 +36,7 @@ public class NotifyAction {
 	}
 
 	private PendingIntent getDefalutIntent(int paramInt) {
-		PendingIntent localPendingIntent = PendingIntent.getActivity(this.mActivity, 0, new Intent(), paramInt);
+		PendingIntent localPendingIntent = PendingIntent.getActivity(this.mActivity, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
 
 		return localPendingIntent;
 	}
