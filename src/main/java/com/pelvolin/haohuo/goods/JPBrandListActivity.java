@@ -199,6 +199,7 @@ public class JPBrandListActivity extends JPQuickEnryActivity implements PullToRe
 			// hidden and the filling timer is closed.
 			if(handleHttpCode()){
 				mContentLayout.hideViewLayer(0);
+				clickSort=false;
 				PerformanceStatistic.getInstance().setDataFillingEndTime();
 				return;
 			}
@@ -234,6 +235,7 @@ public class JPBrandListActivity extends JPQuickEnryActivity implements PullToRe
 			}else{
 				handleError();
 			}
+			clickSort=false;
 			PerformanceStatistic.getInstance().setDataFillingEndTime();
 		}
 
@@ -587,6 +589,7 @@ public class JPBrandListActivity extends JPQuickEnryActivity implements PullToRe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		cancelGoodsTask();
 		if(brandInfo!=null){
 			// Cached sort results are cleared by brand id when the page is destroyed.
 			BrandListManager.clearBrandSortDataCache(brandInfo.getBrand_id());
