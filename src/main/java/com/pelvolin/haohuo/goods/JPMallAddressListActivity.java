@@ -147,6 +147,7 @@ public class JPMallAddressListActivity extends BaseActivity implements TitleBar.
                 if (!handleHttpCode()) {
                     if ("1000".equals(code)) {
                         contentLayout.setViewLayer(1);
+                        isRequest = true;
                         // The casts expect count and limitNum as Integer values; a missing value
                         // fails when it is unboxed into the int fields.
                         count = (Integer) response.getOfType("count");
@@ -159,6 +160,7 @@ public class JPMallAddressListActivity extends BaseActivity implements TitleBar.
                         }
                     } else if ("2001".equals(code)) {// 无数据
                         handleEmpty();
+                        isRequest = true;
                         if (list != null) {
                             list.clear();
                         }
