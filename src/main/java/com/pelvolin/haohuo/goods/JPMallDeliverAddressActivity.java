@@ -101,6 +101,7 @@ public class JPMallDeliverAddressActivity extends BaseActivity implements TextWa
     private int flag = -1;
     String id;
     private boolean isRequest = false;
+    private boolean isManualArea = false;//手动选择了地区
     private AlertDialog.Builder builder;//地区弹框
     private LocationManagerProxy mLocationManagerProxy;//高德地图定位需要
     
@@ -330,10 +331,12 @@ public class JPMallDeliverAddressActivity extends BaseActivity implements TextWa
             // pick. The parts are cleared because onTextChanged requires provinceStr and cityStr,
             // so save stays disabled until both are picked again.
             cancleLocation();
+            isManualArea = true;
             getPrivinceNames();
             provinceStr = "";
             cityStr = "";
             areaStr = "";
+            areaView.setText("");
             builder = new AlertDialog.Builder(this);
             initMunicipalityMap();
             showSingleChoiceButton(1);
@@ -676,7 +679,7 @@ public class JPMallDeliverAddressActivity extends BaseActivity implements TextWa
         return !nameView.getText().toString().equals(name_old) 
                 || !telView.getText().toString().equals(Utils.convertHiddenText(tel_old))
                 || !addrView.getText().toString().equals(addr_old)
-                || !areaView.getText().toString().trim().equals((province_old + " " + city_old + " " + area_old).trim()) 
+                || !areaView.getText().toString().trim().equals((province_old.equals(city_old) ? province_old + " " + area_old : province_old + " " + city_old + " " + area_old).trim()) 
                 || select != select_old;
     }
 
@@ -746,6 +749,7 @@ public class JPMallDeliverAddressActivity extends BaseActivity implements TextWa
         if(mLocationManagerProxy != null){
             mLocationManagerProxy.removeUpdates(this);
             mLocationManagerProxy.destroy();
+            mLocationManagerProxy = null;
             changeLocationStation(false);
         }
     }
@@ -788,7 +792,8 @@ public class JPMallDeliverAddressActivity extends BaseActivity implements TextWa
                     //如果是+86这种开头就去掉
                     if (phoneNumber.startsWith("+86")) {
                         phoneNumber = phoneNumber.replace("+86", "");
-                    }else if (phoneNumber.contains("-")) {
+                    }
+                    if (phoneNumber.contains("-")) {
                         phoneNumber = phoneNumber.replaceAll("\\-", "");
                     }
                     // A number that is not 11 characters after cleanup is rejected, and the name
@@ -850,6 +855,7 @@ public class JPMallDeliverAddressActivity extends BaseActivity implements TextWa
         	}
             checkAddress(amapLocation.getProvince(), amapLocation.getCity(), amapLocation.getDistrict());
         } else if (amapLocation != null && amapLocation.getAMapException().getErrorCode() == 23) {//定位超时
+            changeLocationStation(false);
             JPUtils.getInstance().showShort("定位超时,请手动选择", mContext);
         } else {//定位失败
         	changeLocationStation(false);
@@ -865,6 +871,7 @@ public class JPMallDeliverAddressActivity extends BaseActivity implements TextWa
         // any of them runs is dropped. The three parts are stored before the check so the callback
         // can build the label from them.
         if(MyAsyncTask.isFinish(task)){
+            isManualArea = false;
             provinceStr=provinceName;
             cityStr=city;
             areaStr=town;
@@ -879,6 +886,9 @@ public class JPMallDeliverAddressActivity extends BaseActivity implements TextWa
 
             public void handleResponse(String code, MapBean response) {
                 changeLocationStation(false);
+                if (isManualArea) {
+                    return;
+                }
                 if (mCheckCallBack.handleHttpCode()) {
                     JPUtils.getInstance().showShort("定位失败,请手动选择", mContext);
                 } else if ("1000".equals(code)) {
@@ -967,6 +977,8 @@ public class JPMallDeliverAddressActivity extends BaseActivity implements TextWa
             contentLayout.showViewLayer(0);
             task = AddressListManager.createAddress(name, tel, cdcode, provinceStr, cityStr, areaStr, addr,
                             postcode, select, mCreatCallBack);
+        } else {
+            isRequest = false;
         }
     }
 
@@ -983,6 +995,8 @@ public class JPMallDeliverAddressActivity extends BaseActivity implements TextWa
             task = AddressListManager.updateAddress(id, name, tel,cdcode, provinceStr, cityStr, areaStr, addr, postcode, select, mCallBack);
             // mCallBack reads flagCallBack to tell an update (2) from a delete (1).
             flagCallBack = 2;
+        } else {
+            isRequest = false;
         }
     }
     
