@@ -233,10 +233,14 @@ public class JPOrderCheckActivity extends BaseActivity{
 		if (mProgressBar != null && mProgressBar.isShown()) {
 			mProgressBar.setVisibility(View.GONE);
 		}
-		// Only the submit request is cancelled and nulled here.
+		// Both the submit request and the list request are cancelled and nulled here.
 		if (task != null) {
 			task.cancel(true);
 			task =null;
+		}
+		if (pictureTask != null) {
+			pictureTask.cancel(true);
+			pictureTask = null;
 		}
 	}
 }
