@@ -516,8 +516,8 @@ public class JPSearchResultActivity extends JPQuickEnryActivity implements PullT
         } else {
             String str = "";
             String content = keywords;
-            if ("/".equals(content.indexOf(content.length() - 1))) {
-                content = content.replace("/", "");
+            if (content.endsWith("/")) {
+                content = content.substring(0, content.length() - 1);
             }
             int pos = content.lastIndexOf("/");
             content = content.substring(pos + 1);
