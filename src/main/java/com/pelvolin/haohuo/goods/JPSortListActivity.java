@@ -362,6 +362,9 @@ public class JPSortListActivity extends JPQuickEnryActivity implements TitleBar.
         super.onDestroy();
         // Matches the register call in onCreate.
         EntryViewRedCountManager.getInstance().unRegister(this);
+        if (task != null) {
+            task.cancel(true);
+        }
     }
 
     @Override
