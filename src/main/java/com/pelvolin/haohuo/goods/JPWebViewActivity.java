@@ -375,7 +375,7 @@ public class JPWebViewActivity extends BaseWebViewActivity implements TitleBar.T
 		}else if(url.startsWith("http://go_login/")){
             bodyView.stopLoading();
             if(url.contains("redirectUrl=")){
-            	redirect_url=url.split("redirectUrl=")[1];
+            	redirect_url=url.split("redirectUrl=", -1)[1];
             }else{
             	redirect_url = "";
 			}
@@ -486,7 +486,7 @@ public class JPWebViewActivity extends BaseWebViewActivity implements TitleBar.T
 			}else if (!TextUtils.isEmpty(link)) {
 				String shareLink = link;
 				if(link.contains("mobile=1")){
-					shareLink = link.substring(0,link.length()-9);
+					shareLink = link.endsWith("mobile=1") ? link.substring(0,link.length()-9) : link.replace("mobile=1&", "");
 				}
 				if (goods != null) {
 					sharePopupWin = shareDialog.shareGoods(goods);

@@ -84,6 +84,11 @@ public class WebRoutesTest {
         assertTrue(AppRun.follow(JPDialogActivity.class).isFinishing());
         assertEquals("优惠券已放入您的账户", AppRun.toast());
 
+        // A login link that names no page still opens the login.
+        client.shouldOverrideUrlLoading(body, "http://go_login/?redirectUrl=");
+        AppRun.follow(JPUserLoginActivity.class);
+        AppRun.back();
+
         // A page that needs a login sends the user to it, then loads the page it names.
         String vip = "http://m.shop.example/act/vip";
         client.shouldOverrideUrlLoading(body, "http://go_login/?redirectUrl=" + vip);
