@@ -89,7 +89,7 @@ public class BrandCouponAdapter extends BaseAdapter {
                 }
                 break;
             case TYPE_MORE:
-                if (convertView == null) {
+                if (convertView == null || convertView.findViewById(R.id.coupon_more_bg) == null) {
                     convertView = LayoutInflater.from(mContext).inflate(R.layout.brand_coupon_more, null);
                 }
                 View v = convertView.findViewById(R.id.coupon_more_bg);
