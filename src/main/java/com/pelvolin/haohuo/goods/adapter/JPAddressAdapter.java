@@ -73,6 +73,8 @@ public class JPAddressAdapter extends BaseAdapter{
         }
         if (position == 0) {
             holder.address_top_line.setVisibility(View.GONE);
+        } else {
+            holder.address_top_line.setVisibility(View.VISIBLE);
         }
 
         String username = list.get(position).getUsername();
