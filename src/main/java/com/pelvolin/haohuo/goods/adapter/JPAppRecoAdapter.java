@@ -198,6 +198,8 @@ public class JPAppRecoAdapter extends JPBaseAdapter {
         String url = app.getAndroid_link();
         if (TextUtils.isEmpty(url)) {
             JPUtils.getInstance().showShort("下载地址为空，请刷新后再试", mActivity);
+            app.downing = false;
+            notifyDataSetChanged();
         } else {
             FileDownload fileDownload = new FileDownload(mActivity);
             NotifyAction notifyAction = new NotifyAction(mActivity, app, JPUtils.getInstance().getInstallIntent(app.getDisplayname()));
