@@ -137,6 +137,11 @@ public class JPBrandGridViewAdapter3 extends JPBaseAdapter {
             // A recycled header never had a tag set, so this yields null and binding is skipped,
             // as it is for a new header.
             listItemView = (ViewHolder) convertView.getTag();
+            if (getItemViewType(position) == 0) {
+                TextView tv = (TextView) convertView
+                        .findViewById(R.id.jp_blocks_header_title);
+                tv.setText(list.get(position).getTabname());
+            }
         }
         if (listItemView != null) {
             setItem(position, listItemView);
@@ -200,6 +205,9 @@ public class JPBrandGridViewAdapter3 extends JPBaseAdapter {
         // Holders are shared across block types, so each branch sets the visibility of every view
         // it depends on rather than assuming the layout's defaults.
         if("1".equals(block_type)) {
+            listItemView.imgLeft.setPadding(0, 0, 0, 0);
+            listItemView.superscriptView.setVisibility(View.GONE);
+            listItemView.discountInfoTextView.setVisibility(View.GONE);
             listItemView.discount.setVisibility(View.GONE);
             listItemView.imgRight.setVisibility(View.GONE);
             listItemView.infoRight.setVisibility(View.GONE);
@@ -229,6 +237,8 @@ public class JPBrandGridViewAdapter3 extends JPBaseAdapter {
 
         } else if("3".equals(block_type)) {
             listItemView.imgLeft.setPadding(0, Utils.dip2px(mContext, 4), 0, 0);
+            listItemView.superscriptView.setVisibility(View.GONE);
+            listItemView.discountInfoTextView.setVisibility(View.GONE);
 
             int w = DeviceInfoUtil.getWidth(mContext) - Utils.dip2px(mContext, 16);
             listItemView.imgLeft.setLayoutParams(new RelativeLayout.LayoutParams(
@@ -243,6 +253,7 @@ public class JPBrandGridViewAdapter3 extends JPBaseAdapter {
             GlideImageManager.getInstance().displayImage(mContext, bean.getBanner_url(), 12, listItemView.imgLeft);
 
         } else if("4".equals(block_type)) {
+            listItemView.imgLeft.setPadding(0, 0, 0, 0);
             listItemView.jp_brand_ll.setVisibility(View.VISIBLE);
             //双列
             listItemView.discount.setVisibility(View.VISIBLE);
