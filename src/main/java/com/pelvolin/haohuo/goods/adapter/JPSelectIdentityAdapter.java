@@ -65,6 +65,7 @@ public class JPSelectIdentityAdapter extends JPBaseAdapter {
 		// isExist decides the row's look. "1" gives the normal title colour and an unselected
 		// icon. "0" hides the whole item container. Any other value, including null, uses the
 		// other title colour and marks the icon selected.
+		view.itemContainer.setVisibility(View.VISIBLE);
 		if ("1".equals(bean.getIsExist())) {
 			view.title.setTextColor(mContext.getResources().getColor(R.color.item_title_color));
 			view.icon.setSelected(false);
