@@ -22,11 +22,15 @@ public class BlockMultiBean extends MultiBaseBean {
 
         String w = json.optString("width");
         String h = json.optString("height");
-        // Size and children share one try. A missing or non-numeric width or height skips parsing
-        // "data", so childs stays null.
+        // Size and children are parsed in separate tries, so a missing or non-numeric width or height
+        // does not skip parsing "data".
         try {
             width = Float.parseFloat(w);
             height = Float.parseFloat(h);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
 
 
             JSONArray jsonArray = json.optJSONArray("data");

@@ -24,9 +24,13 @@ public class BlockMultiChildBean implements Serializable{
         cell = json.optString("cell");
         try {
             // A missing width gives an empty string, which parseFloat rejects; that skips height
-            // and the child list too, leaving 0, 0 and a null subs.
+            // only, and the child list is read in its own try.
             width = Float.parseFloat(json.optString("width"));
             height = Float.parseFloat(json.optString("height"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             JSONArray array = json.optJSONArray("child");
             if (array != null){
                 subs = new ArrayList<BlockMultiChildSubBean>();
