@@ -128,8 +128,8 @@ public final class StartApi {
 
     /**
      * The tabs of a category list, the listed one first (the app shows the first tab with this answer): the
-     * sub-categories of the same category, or for a top category every category, the others with their
-     * sub-categories (second-level tabs).
+     * sub-categories of the same category, or for a top category every category with its sub-categories
+     * (second-level tabs).
      */
     private static JSONArray categoryTabs(String catname) throws Exception {
         List<JSONObject> tabs = new ArrayList<>();
@@ -143,9 +143,7 @@ public final class StartApi {
                 for (JSONObject sub : Store.list(category.getJSONArray("sub"))) {
                     subs.put(tab(sub));
                 }
-                // The opened category's own tab lists all its goods: the app can't open second-level tabs on its
-                // first tab.
-                tabs.add(category.getString("id").equals(catname) ? tab(category) : tab(category).put("sub", subs));
+                tabs.add(tab(category).put("sub", subs));
             }
         }
         tabs.sort(java.util.Comparator.comparing(tab -> !tab.optString("item").equals(catname)));

@@ -64,6 +64,8 @@ public class SortListTest {
         AppRun.waitUntil("the list", () -> AppRun.pageText(sort).contains("条纹短袖T恤 ¥39.00"));
         assertTrue(AppRun.pageText(sort), AppRun.pageText(sort).startsWith("女装 | 筛选 | 女装 | 家居 | 美食 |"));
         assertTrue(AppRun.pageText(sort).contains("纯棉碎花连衣裙 ¥69.00 | 雪纺长袖连衣裙 ¥89.00 | 宽松圆领T恤 ¥29.90"));
+        // The first tab shows its own sub-categories too.
+        assertTrue(AppRun.pageText(sort), AppRun.pageText(sort).contains("| 连衣裙 | T恤 |"));
 
         tab(sort, "家居");
         AppRun.waitUntil("the category's goods", () -> AppRun.pageText(sort).contains(

@@ -71,7 +71,7 @@ public class JPSortListSubFragment extends BaseFragment implements RefreshListVi
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && fragmentAdapter == null) {
+        if (isVisibleToUser && fragmentAdapter == null && mViewPager != null) {
             fragmentAdapter = new JPMainFragmentAdapter(getChildFragmentManager());
             mViewPager.setAdapter(fragmentAdapter);
         }
@@ -102,6 +102,10 @@ public class JPSortListSubFragment extends BaseFragment implements RefreshListVi
         // The limit equals the page count, so every page is kept alive and the instances in
         // mFragments stay the ones shown.
         mViewPager.setOffscreenPageLimit(mFragments.size());
+        if (getUserVisibleHint() && fragmentAdapter == null) {
+            fragmentAdapter = new JPMainFragmentAdapter(getChildFragmentManager());
+            mViewPager.setAdapter(fragmentAdapter);
+        }
 
     }
 
@@ -169,6 +173,8 @@ public class JPSortListSubFragment extends BaseFragment implements RefreshListVi
     @Override
     public void backToTopBtn() {
         subTab = -1;
+        classify = oldClassify;
+        ((JPSortListActivity) getActivity()).updateClassify(classify);
         setViewSelect(0);
     }
 
