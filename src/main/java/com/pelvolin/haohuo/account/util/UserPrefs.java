@@ -221,9 +221,8 @@ public class UserPrefs {
     public void deleteGoodsIdFromFavor(String goodsId) {
         String str = getFavorGoodsId();
         if (!TextUtils.isEmpty(str)) {
-            // Every occurrence of id plus comma is removed, and the match can hit the end of a
-            // longer id: deleting "2" from "12," leaves "1".
-            prefs.edit().putString(GOODS_FAVOR_KEY, str.replace(goodsId + ",", ""))
+            // Only an entry equal to the id is removed: deleting "12" keeps "t12,".
+            prefs.edit().putString(GOODS_FAVOR_KEY, ("," + str).replace("," + goodsId + ",", ",").substring(1))
                     .commit();
         }
     }

@@ -40,9 +40,14 @@ public class FavorManager {
                 // are separate entries.
                 goodsId = "t" + goodsId;
             }
-            // For any other type, an id such as "123" counts only if the list holds "123" but not
-            // "t123", so a type-4 favorite with the same number is not reported as this one.
-            ret = userPrefs.getFavorGoodsId().contains(goodsId) && !userPrefs.getFavorGoodsId().contains("t"+goodsId);
+            // An entry of the comma-separated list counts only if it equals the key exactly, so
+            // "123" and "t123" are matched independently of each other.
+            for (String id : userPrefs.getFavorGoodsId().split(",")) {
+                if (goodsId.equals(id.trim())) {
+                    ret = true;
+                    break;
+                }
+            }
         }
         return ret;
     }
@@ -125,7 +130,7 @@ public class FavorManager {
 
                     // Skips the write when the key is already present, so repeated adds do not
                     // duplicate it.
-                    if (!userPrefs.getFavorGoodsId().contains(allIds)) {//如果本地存储中不包含该id，则添加
+                    if (!("," + userPrefs.getFavorGoodsId()).contains("," + allIds + ",")) {//如果本地存储中不包含该id，则添加
                         userPrefs.putFavorGoodsId(allIds);
                     }
                 }
