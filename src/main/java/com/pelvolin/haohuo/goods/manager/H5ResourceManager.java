@@ -198,9 +198,10 @@ public class H5ResourceManager {
         }
 
         File file = new File(url);
-        // The last path segment must contain a dot; with none, lastIndexOf returns -1 and
-        // substring throws.
-        return file.getName().substring(0, file.getName().lastIndexOf("."));
+        // The extension after the last dot of the last path segment is dropped; a segment with
+        // no dot is returned whole.
+        int dot = file.getName().lastIndexOf(".");
+        return dot < 0 ? file.getName() : file.getName().substring(0, dot);
     }
 
     /**
