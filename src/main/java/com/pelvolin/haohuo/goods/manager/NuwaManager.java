@@ -91,6 +91,7 @@ public class NuwaManager {
         if (!patchEnable) {
             JPLog.i(TAG, "updatePatch# patchEnable false");
             cleanPatch();
+            PreferencesManager.putString(PrefKeys.Patch.VERSION, "");
             return;
         }
         // The default "" means the first patch version ever seen always counts as changed.
