@@ -22,8 +22,8 @@ public class JPSearchNet {
 
     /**
      * Unlike the other requests here, there is no try. A null body skips everything and keeps
-     * NetEngine's code. A missing data object leaves hot_keywords unset, while a missing array
-     * stores an empty list.
+     * NetEngine's code. A missing data object or array stores an empty
+     * hot_keywords list.
      */
     public static MapBean requestHotTagInfo(String url, String user_group, String platform) {
         Map<String, String> params = new HashMap<>();
@@ -50,8 +50,8 @@ public class JPSearchNet {
                             mList.add(new HotKeyBean(jsonObject));
                         }
                     }
-                    result.put("hot_keywords", mList);
                 }
+                result.put("hot_keywords", mList);
             }
         }
         return result;
@@ -103,8 +103,11 @@ public class JPSearchNet {
                         }
                     }
                 }
-                // This runs outside the dataObject null check, so with no data object it throws,
-                // and the catch leaves only the top-level total_count set.
+                // This runs outside the dataObject null check, so with no data object an empty one
+                // stands in, the lists are stored empty and the counts fall back to their defaults.
+                if (dataObject == null) {
+                    dataObject = new JSONObject();
+                }
                 result.put("ext_goods", lists_ext_goods);
                 result.put("ext_title", dataObject.optString("ext_title"));
                 result.put("dataversion", dataversion);
