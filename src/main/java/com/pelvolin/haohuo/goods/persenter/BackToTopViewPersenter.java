@@ -136,7 +136,7 @@ public class BackToTopViewPersenter implements AbsListView.OnScrollListener, IRe
         checkData = data;
         int nowAllBrowseCount = mListView.getLastVisiblePosition() - mListView.getHeaderViewsCount() + 1;
         nowAllBrowseCount = nowAllBrowseCount * (fistShowPosition == (DOUBLEVIEWTYPEPOSITION) ? 2 : 1);
-        nowBrowseCount = getNowBrowseCountData(nowAllBrowseCount, showType);
+        nowBrowseCount = getNowBrowseCountData(nowAllBrowseCount, (fistShowPosition == (DOUBLEVIEWTYPEPOSITION) ? 2 : 1));
         if (showType == 1 && allCount <= data.size()) {
             setAllCount(getNowAllCount(data.size()));
             mIBackToTopView.setViewDataType2(nowBrowseCount + "", allCount + "");
