@@ -28,6 +28,7 @@ public class BackToTopView extends FrameLayout implements IBackToTopView, View.O
     private String TAG = getClass().getSimpleName();
     private boolean  isShowing = false;
     private boolean  isDismissing = false;
+    private ObjectAnimator mDismissAnimator;
 
     /**
      * Starts at 0, the value of STATE_DYNAMIC1. A first setViewState(STATE_DYNAMIC1) therefore
@@ -135,6 +136,11 @@ public class BackToTopView extends FrameLayout implements IBackToTopView, View.O
         // running, or when it is GONE.
         if ((!isShowing && ViewHelper.getAlpha(this) == 0)||isDismissing || getVisibility() == GONE) {
             JPLog.d("lena", "显示 showView ");
+            if (isDismissing && mDismissAnimator != null) {
+                mDismissAnimator.removeAllListeners();
+                mDismissAnimator.cancel();
+                isDismissing = false;
+            }
             setVisibility(View.VISIBLE);
             ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this, "alpha", 0, 1).setDuration(1000);
             objectAnimator.addListener(new Animator.AnimatorListener() {
@@ -197,6 +203,7 @@ public class BackToTopView extends FrameLayout implements IBackToTopView, View.O
                 }
             });
             objectAnimator.start();
+            mDismissAnimator = objectAnimator;
             isDismissing = true;
         }
     }
