@@ -40,6 +40,11 @@ public class ControlScrollViewPager extends ViewPager {
         return mCanScroll && super.onInterceptHoverEvent(event);
     }
 
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return mCanScroll && super.onInterceptTouchEvent(ev);
+    }
+
     //设置是否可以滚动
     public void setScrollEnable(boolean canScroll) {
         this.mCanScroll = canScroll;
