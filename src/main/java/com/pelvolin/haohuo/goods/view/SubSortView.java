@@ -45,6 +45,7 @@ public class SubSortView extends LinearLayout {
 		if (stitles != null && stitles.length != 0) {
 			setVisibility(View.VISIBLE);
 			removeAllViews();
+			currTab = -1;
 			mContext = getContext();
 			int size = stitles.length;
 			tvs = new TextView[size];
