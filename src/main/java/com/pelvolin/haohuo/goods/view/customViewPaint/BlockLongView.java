@@ -84,6 +84,7 @@ public class BlockLongView extends BlockContainer {
 
     public void setData(AdapterGoodsBean bean) {
         if (null != bean) {
+            holder.longBlockLy.setVisibility(View.VISIBLE);
             String long_block_type = bean.getGoods().getBlock_type();
             holder.longBlockLy.setContentDescription("type = " + long_block_type + ", title = " + bean.getGoods().getTitle() + ", price = " + bean.getGoods().getCprice());
             // Only block type "1" shows the bottom bar with tip, discount, shop name and the
@@ -96,9 +97,9 @@ public class BlockLongView extends BlockContainer {
                 String time_left = bean.getGoods().getTime_left();
                 holder.jp_brand_bottom_ly.setVisibility(View.VISIBLE);
                 setTextShow(holder.jp_brand_pricetip, tip);
-                // The suffix makes the text non-empty, so the discount view is always shown for
-                // type "1".
-                setTextShow(holder.discount, discount + "起");
+                // The suffix is added only to a non-empty discount, so a missing discount hides
+                // the view.
+                setTextShow(holder.discount, TextUtils.isEmpty(discount) ? discount : discount + "起");
                 setTextShow(holder.shopname, title);
                 // Both branches set text, size, color and background, so a reused view keeps none
                 // of the previous row's styling.
