@@ -83,6 +83,8 @@ public class CustomBlockBottom extends View {
             h5Element.draw(canvas,mPaint);
         }
 
+        timeLeftElement.draw(canvas,mPaint);
+
         collectElement.draw(canvas,mPaint);
     }
 
