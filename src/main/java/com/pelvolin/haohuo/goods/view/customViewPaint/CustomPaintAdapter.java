@@ -511,6 +511,7 @@ public class CustomPaintAdapter extends JPBaseAdapter{
 							break;
 						} else {
 							arrangedList.add(mList.get(j));
+							i = j;
 						}
 					}
 				}
