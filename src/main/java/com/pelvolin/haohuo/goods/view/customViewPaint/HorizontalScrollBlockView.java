@@ -83,6 +83,19 @@ public class HorizontalScrollBlockView extends BlockContainer implements ViewTre
         initViews();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mHandler.removeCallbacks(mTask);
+        mHandler.postDelayed(mTask, REFRESH_TIME);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacks(mTask);
+        super.onDetachedFromWindow();
+    }
+
     private void initViews() {
         View rootView = findViewById(R.id.scroll_horizontal_root);
         mTitleView = (TextView) rootView.findViewById(R.id.scroll_title);
@@ -114,13 +127,13 @@ public class HorizontalScrollBlockView extends BlockContainer implements ViewTre
 
     public void setList(List<JPGoodsBean3> goodsBeans) {
         mLayout.removeAllViews();
-        // Title and mData change only when there is more than one bean. With 0 or 1 bean, mData
-        // keeps the previous list.
+        // Title changes only when there is more than one bean. mData always takes the new list.
         if(!isSetTitle && goodsBeans.size() > 1) {
             mTitleView.setText(goodsBeans.get(0).getSlideTitle());
-            mData = goodsBeans;
             isSetTitle = true;
         }
+        mData = goodsBeans;
+        mOldScrollX = -1;
 
         for (int i = 0; i < goodsBeans.size(); i++) {
             SingleBlockShortView v = getSingleBlockView(i);
@@ -175,12 +188,11 @@ public class HorizontalScrollBlockView extends BlockContainer implements ViewTre
                 int visibleItem = beginX / mItemLength;
                 int extra = (beginX % mItemLength - mItemPadding) > 0 ? 1 : 0;
                 JPLog.d(TAG, "visibleItem " + visibleItem + " extra:" + extra);
-                int rightLimit = visibleItem + extra + 3;
+                int rightLimit = Math.min(visibleItem + extra + 3, mData.size());
                 int leftLimit = mScrollX / mItemLength;
                 JPLog.d(TAG, "rightLimit:" + rightLimit + " leftLimit:" + leftLimit);
-                // If the list is too short, mOldScrollX is unchanged, so the same position is
-                // tried again on the next run. The same list instance is cleared and refilled on
-                // each report.
+                // The end index is capped at the list size. The same list instance is cleared
+                // and refilled on each report.
                 if (mData.size() >= rightLimit) {
                     for (int i = leftLimit; i < rightLimit; i++) {
                         mVisibleItemBeans.add(mData.get(i));
