@@ -110,6 +110,11 @@ public class PriceElement implements UIElement {
             paint.setColor(cpriceColor);
             paint.setTextSize(cpriceStrTextSize);
             canvas.drawText(cpriceStr, margin, baseline, paint);
+            float cpriceWidth = paint.measureText(cpriceStr);
+            paint.setStrikeThruText(true);
+            paint.setColor(opriceColor);
+            paint.setTextSize(opriceStrTextSize);
+            canvas.drawText(opriceStr, margin + cpriceWidth + opriceLeftMargin, baseline, paint);
         }
     }
 }
