@@ -1065,7 +1065,7 @@ public class JPNewOrderConfirmActivity extends RxActivity implements ContentLayo
 
         } else {
             View view = mapPayMethod.get(payType);
-            ImageView lastPayMethodSelected = (ImageView) view.findViewById(R.id.pay_method_selected); // 最后选中的支付方式
+            ImageView lastPayMethodSelected = view == null ? null : (ImageView) view.findViewById(R.id.pay_method_selected); // 最后选中的支付方式
             if (lastPayMethodSelected != null) {
                 lastPayMethodSelected.setImageResource(R.drawable.ic_commom_select_nor);
             }
@@ -1108,6 +1108,8 @@ public class JPNewOrderConfirmActivity extends RxActivity implements ContentLayo
                     @Override
                     public void call(MapBean mapBean) {
                         mContentLayout.hideViewLayer(0);
+                        final boolean goPay = isGoPay;
+                        isGoPay = false;
                         if (!HandlerNetBackInfoHelper.handleHttpCodeShowToast(JPNewOrderConfirmActivity.this, getString(R.string.data_error2), mapBean.getHttpCode())) {
                             if ("1000".equals(mapBean.getCode())) {
                                 // Blocking outcomes come first: 3 removes the goods, 2 shows the
@@ -1147,15 +1149,13 @@ public class JPNewOrderConfirmActivity extends RxActivity implements ContentLayo
                                     // list falls through to the order branch.
                                     showNotSupportDialog(JPNewOrderConfirmActivity.this, goodsList, msg);
 
-                                } else if (isGoPay) {
+                                } else if (goPay) {
                                     ShoppingBagManager.getInstance().reset();
                                     // The order uses the address, pay type, coupon and express
                                     // code current at this moment.
                                     createOrder(deliverInfo.getId(), payType, getShopData(), mCouponCode, expressCode);
-                                    // isGoPay is cleared only here. After a blocking branch it
-                                    // stays true, so the next check that passes creates the order,
-                                    // including the page_from "2" check that follows a successful
-                                    // preview.
+                                    // isGoPay is also cleared above for every outcome, so a
+                                    // later check does not create an order without a new tap.
                                     isGoPay = false;
                                 }
                             } else {
