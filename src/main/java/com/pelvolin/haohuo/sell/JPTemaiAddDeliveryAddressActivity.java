@@ -94,6 +94,7 @@ public class JPTemaiAddDeliveryAddressActivity extends BaseActivity implements T
     private String provinceStr;
     private String cityStr;
     private String areaStr;
+    private boolean isManualArea = false;//手动选择了地区
 
     private java.util.ArrayList<JPCityBean> list;
     private String[] privinceNames;
@@ -260,12 +261,14 @@ public class JPTemaiAddDeliveryAddressActivity extends BaseActivity implements T
             // Any running location lookup is stopped so a late fix cannot overwrite the area the
             // user is about to pick by hand.
             cancleLocation();
+            isManualArea = true;
             getPrivinceNames();
             // Earlier picks are cleared. A new pick always starts from province level and builds
             // the text from a fresh set of strings.
             provinceStr = "";
             cityStr = "";
             areaStr = "";
+            areaView.setText("");
             builder = new AlertDialog.Builder(this);
             // The map must exist before the first dialog click, because ButtonOnClick reads it on
             // every level.
@@ -382,6 +385,7 @@ public class JPTemaiAddDeliveryAddressActivity extends BaseActivity implements T
         if (mLocationManagerProxy != null) {
             mLocationManagerProxy.removeUpdates(this);
             mLocationManagerProxy.destroy();
+            mLocationManagerProxy = null;
             changeLocationStation(false);
         }
     }
@@ -728,6 +732,7 @@ public class JPTemaiAddDeliveryAddressActivity extends BaseActivity implements T
 
     private void checkAddress(String province, String city, String town) {
         if (com.pelvolin.lib.utils.MyAsyncTask.isFinish(task)) {
+            isManualArea = false;
             // The names are stored before the request so that the callback can build the area text
             // from them.
             provinceStr = province;
@@ -743,6 +748,9 @@ public class JPTemaiAddDeliveryAddressActivity extends BaseActivity implements T
             @Override
             public void handleResponse(String code, MapBean response) {
                 changeLocationStation(false);
+                if (isManualArea) {
+                    return;
+                }
                 if (mCallBack.handleHttpCode()) {
                     JPUtils.getInstance().showShort("定位失败,请手动选择", mContext);
                 } else if ("1000".equals(code)) {
