@@ -740,7 +740,7 @@ public class JPTemaiDetailActivity extends BaseActivity implements BaseFragment.
 	private int getPaddingTop() {
 		int height = mContext.getResources().getDimensionPixelSize(R.dimen.top_bar_height);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && mTintManager != null) {
-			int topBarHeight = Utils.dip2px(this, height + 25);
+			int topBarHeight = height + Utils.dip2px(this, 25);
 			return topBarHeight - Utils.dip2px(this, 0.67f);
 		} else {
 			return height - Utils.dip2px(this, 0.67f);
@@ -1050,6 +1050,7 @@ public class JPTemaiDetailActivity extends BaseActivity implements BaseFragment.
 
 				View tvParent = LayoutInflater.from(this).inflate(R.layout.temail_pinxuanitem, null);
 				tvParent.setTag(item);
+				tvParent.setOnClickListener(pinxuanItemClick);
 				final TextView tv = (TextView) tvParent.findViewById(R.id.temai_pinxuan_txt);
 				tv.setText(item.getContent());
 				temai_pinxuan_container.addView(tvParent);
@@ -1202,7 +1203,9 @@ public class JPTemaiDetailActivity extends BaseActivity implements BaseFragment.
 				setSku();
 			}
 			enableBottomBar();
-			loadSaleImage(skuInfoBean.getSale_img());
+			if (skuInfoBean != null) {
+				loadSaleImage(skuInfoBean.getSale_img());
+			}
 
 			if (goodsBean != null && skuInfoBean != null) {
 				JPGoodsBean3 goods = getGoods(this.goodsBean.getGoods_id(), goodsBean.getStarttime(), String.valueOf(skuInfoBean.getStatus()),
