@@ -60,8 +60,19 @@ public class JPTemaiDetailGalleryActivity extends Activity {
 
     public static Intent getIntent(Context c, int index, ArrayList<String> list) {
         Intent intent = new Intent(c, JPTemaiDetailGalleryActivity.class);
-        intent.putExtra("index", index);
+        intent.putExtra("index", String.valueOf(index));
         intent.putExtra("list", list);
+        if (list != null) {
+            JSONArray array = new JSONArray();
+            for (String url : list) {
+                try {
+                    array.put(new JSONObject().put("pic_url", url));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            intent.putExtra("data", array.toString());
+        }
         return intent;
     }
 
@@ -128,7 +139,7 @@ public class JPTemaiDetailGalleryActivity extends Activity {
                 mPager.setCurrentItem(index, false);
             }
             showTextIndicator();
-            showGuideArrow(index);
+            showGuideArrow(mPager.getCurrentItem());
         }
     }
 
