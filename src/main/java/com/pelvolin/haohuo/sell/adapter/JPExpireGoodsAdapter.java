@@ -70,13 +70,15 @@ public class JPExpireGoodsAdapter extends BaseAdapter {
         JPShoppingBagGoods bean = list.get(position);
         GlideImageManager.getInstance().displayImage(mContext,bean.getImages(),0,holderView.goodsImg);
         holderView.goodsTitle.setText(bean.getTitle());
-        // Holds 0 to 2 labels. The label view is only switched to visible here, never hidden.
+        // Holds 0 to 2 labels. The label view is shown when there are labels, hidden otherwise.
         String[] LableTextArr = getLableTextArr(bean);
         if (LableTextArr.length != 0) {
             holderView.goodsSku.setVisibility(View.VISIBLE);
             holderView.goodsSku.setLables(1, LableTextArr, null, "  ");
             holderView.goodsSku.setTextSize(12f);
             holderView.goodsSku.setLableColor(mContext.getResources().getColor(R.color.common_grey_bb), 0);
+        } else {
+            holderView.goodsSku.setVisibility(View.GONE);
         }
     }
 
