@@ -30,9 +30,12 @@ public class AssociateOrderBean implements Serializable {
     public AssociateOrderBean(JSONObject object) {
         if (object != null) {
             order_no = object.optString("order_no");
-            // The response must carry a "status" object. optJSONObject yields null when it is
-            // missing, and StatusBean reads from it without a check.
-            bean = new StatusBean(object.optJSONObject("status"));
+            // A missing "status" object leaves bean null until getBean() replaces it. optJSONObject
+            // yields null when it is missing, and StatusBean reads from it without a check.
+            JSONObject status = object.optJSONObject("status");
+            if (status != null) {
+                bean = new StatusBean(status);
+            }
             pay_amount = object.optString("pay_amount");
             create_time = object.optString("create_time");
             JSONArray array = object.optJSONArray("goods");
