@@ -731,6 +731,7 @@ public class JPTemaiGoodsBean implements Serializable {
 		// tab_table stays null unless this finds a usable array, and the tab getters above depend
 		// on it.
 		parseTabInfo(jsonObject);
+		parseServicePromiseInfo(jsonObject);
 		this.return_sales =jsonObject.optInt("return_sales");
 		this.has_coupon = jsonObject.optInt("has_coupon");
 		this.brand_id = jsonObject.optInt("brand_id");
