@@ -86,6 +86,8 @@ public class UseCouponPresenter implements UseCouponContract.Presenter {
                             view.showLoadMoreData(datas);
                         }
 
+                        page++;
+
                         // 模拟底部有没有数据
                         if (datas.size() < pageSize) {
                             // Fewer than pageSize items marks the last page, e.g. 7 of 10.
