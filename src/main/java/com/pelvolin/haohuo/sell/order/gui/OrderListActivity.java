@@ -189,6 +189,7 @@ public class OrderListActivity extends RxActivity implements ContentLayout.OnRel
                 jp_shoppinhbag_coupon.setText(recommenGoodslist.get(i).getTabName());
                 // 添加到父容器
                 orderRecommendLayout.addView(recommendItemView);
+                nowFillCount = 0;
             }
 
         }
