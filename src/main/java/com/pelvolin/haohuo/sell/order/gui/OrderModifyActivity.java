@@ -110,8 +110,6 @@ public class OrderModifyActivity extends RxActivity implements ContentLayout.OnR
                     order_modify_goods_layout.addView(presenter.getItemView(bean.getGoods().get(j),j,bean.getGoods().size()));
                 }
 
-            }else {
-                order_modify_goods_layout.addView(presenter.getItemView(bean.getGoods().get(0),0,bean.getGoods().size()));
             }
             order_modify_goods_layout.addView(presenter.getFootView(bean.getPay_amount()));
         }
