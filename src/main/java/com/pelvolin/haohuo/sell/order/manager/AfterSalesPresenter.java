@@ -121,9 +121,9 @@ public class AfterSalesPresenter {
     }
 
     public void doLoadMoreData() {
-        // Sends the current page, then increments; after a full first page loadPage is 2, so this
-        // asks for page 2 and leaves 3.
-        doLoadData(loadPage++, false);
+        // Sends the current page; after a full first page loadPage is 2, so this asks for page 2,
+        // and the counter moves on only when a full later page arrives.
+        doLoadData(loadPage, false);
     }
 
     public void doLoadData(final int page, boolean isShowLoaddingView) {
@@ -216,7 +216,7 @@ public class AfterSalesPresenter {
                     if (size < PAGE_SIZE) {
                         PresenterHelper.doRefreshView(mContext, "loadDataEnd", false);
                     } else {
-                        loadPage = loadPage++;
+                        loadPage++;
                     }
                 } else {
                     JPUtils.getInstance().showShort(mapBean.getMsg(), AppEngine.getApplication());
