@@ -504,9 +504,9 @@ public class OrderListActivityPresenter {
     }
 
     public void doLoadMoreData() {
-        // Passes the current loadPage and only then advances it. After a full first page, loadPage
-        // is 2, so the first load-more asks for page 2 and leaves loadPage at 3.
-        doLoadData(loadPage++, false);
+        // Passes the current loadPage, which advances only after a full page has loaded. After a
+        // full first page, loadPage is 2, so the first load-more asks for page 2.
+        doLoadData(loadPage, false);
     }
 
     public void doLoadData(final int page, boolean isShowLoaddingView) {
@@ -614,7 +614,7 @@ public class OrderListActivityPresenter {
             if (data.size() < PAGE_SIZE) {
                 PresenterHelper.doRefreshView(mActivity, "loadDataEnd", false);
             } else {
-                loadPage = loadPage++;
+                loadPage++;
             }
         } else if ("3004".equals(mapBean.getCode())) {
             JPUtils.getInstance().showShort(mapBean.getMsg(), AppEngine.getApplication());
