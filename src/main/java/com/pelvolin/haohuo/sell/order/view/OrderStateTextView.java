@@ -13,6 +13,7 @@ import com.pelvolin.haohuo.utils.JPLog;
 import com.pelvolin.haohuo.utils.RxLifecycleHelper.ActivityEvent;
 import com.pelvolin.haohuo.utils.RxLifecycleHelper.RxActivity;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -31,6 +32,7 @@ public class OrderStateTextView extends TextView {
     private String mTime = "";
     private String tag;
     private JPOrdersBean bean;
+    private Subscription mSubscription;
 
     public OrderStateTextView(Context context) {
         super(context);
@@ -77,8 +79,17 @@ public class OrderStateTextView extends TextView {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // The context must be an RxActivity or this cast throws. Every attach adds a subscription
-        // that lasts until the activity is destroyed.
+        // that lasts until the view is detached or the activity is destroyed.
         initCountTimeListener((RxActivity) getContext());
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+            mSubscription = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -90,7 +101,10 @@ public class OrderStateTextView extends TextView {
         /*
          * rxbus实践
          */
-        OrderRefreshManager.getInstance().getmJpEventBus().registerType(PayCountTime.class).compose(rxActivity.<PayCountTime>bindUntilEvent(ActivityEvent.DESTROY)).subscribeOn(Schedulers.newThread()).filter(new Func1<PayCountTime, Boolean>() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        mSubscription = OrderRefreshManager.getInstance().getmJpEventBus().registerType(PayCountTime.class).compose(rxActivity.<PayCountTime>bindUntilEvent(ActivityEvent.DESTROY)).subscribeOn(Schedulers.newThread()).filter(new Func1<PayCountTime, Boolean>() {
             @Override
             public Boolean call(PayCountTime payCountTime) {
                 // tag must be set through setStateInfo before the first event arrives. Only timers
