@@ -130,9 +130,9 @@ public class OrderDetailStateView extends FrameLayout{
 		// every other code share sell_dql.
 		if ("1".equals(status)) {
 			mStateTextView.setTextColor(getContext().getResources().getColor(R.color.common_app));
-		} else if ("8".endsWith(status)) {
+		} else if ("8".equals(status)) {
 			myImage = res.getDrawable(R.drawable.sell_bhz);
-		} else if ("3".endsWith(status)) {
+		} else if ("3".equals(status)) {
 			myImage = res.getDrawable(R.drawable.sell_dfh);
 		} else if ("4".equals(status) || "21".equals(status)) {
 			myImage = res.getDrawable(R.drawable.sell_dsh);
@@ -212,9 +212,10 @@ public class OrderDetailStateView extends FrameLayout{
 				String lMsg = lBean.getTime();
 				if (!TextUtils.isEmpty(lMsg)) {
 					deliverTime.setText(lMsg);
+					deliverTime.setVisibility(View.VISIBLE);
 				} else {
-					// Hidden when the first message has no time. Nothing here makes it visible
-					// again.
+					// Hidden when the first message has no time, and shown again when a later
+					// message has one.
 					deliverTime.setVisibility(View.GONE);
 				}
 			}else if(!TextUtils.isEmpty(defaultTrace)){
