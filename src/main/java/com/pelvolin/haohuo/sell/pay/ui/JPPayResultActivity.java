@@ -636,6 +636,7 @@ public class JPPayResultActivity extends RxActivity implements TitleBar.TitleIte
                             // container.
                             List<String> order_tips = bean.getOrder_tips();
                             if (order_tips!=null){
+                                tvLayoutTips.removeAllViews();
                                 int count=order_tips.size();
                                 for (int i=0;i<count;i++){
                                     SellPaySucessItemView itemView=new SellPaySucessItemView(JPPayResultActivity.this);
