@@ -35,8 +35,9 @@ public class YinlianPayActivity extends Activity {
                                     Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // With no data it returns without calling finish, so this activity stays open.
+        // With no data it finishes this activity and returns.
         if (data == null) {
+            finish();
             return;
         }
 
