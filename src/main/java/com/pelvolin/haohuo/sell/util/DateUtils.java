@@ -248,9 +248,12 @@ public class DateUtils {
     public static String formatCustomerColoseTime(long expireTimer) {
         String ret = null;
         try {
-            Date date = new Date(expireTimer);
-            SimpleDateFormat sd = new SimpleDateFormat("dd天HH小时mm分ss秒");
-            ret = sd.format(date);
+            long second = 1000; // 秒
+            long minute = 60 * second; // 分
+            long hour = 60 * minute; // 小时
+            long day = 24 * hour;
+            ret = formatHMS(expireTimer / day) + "天" + formatHMS((expireTimer % day) / hour) + "小时"
+                    + formatHMS((expireTimer % hour) / minute) + "分" + formatHMS((expireTimer % minute) / second) + "秒";
         } catch (Exception e) {
             e.printStackTrace();
         }
