@@ -108,10 +108,13 @@ public class DownloadImgUtils {
                 f.delete();
             }
             FileOutputStream out = new FileOutputStream(f);
-            // PNG is lossless, so the quality argument 100 has no effect.
-            bm.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                // PNG is lossless, so the quality argument 100 has no effect.
+                bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             JPUtils.getInstance().showShort("图片保存成功，图片保存在" + SellCons.imgPath, mContext);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
