@@ -26,7 +26,6 @@ public class LevelableTransitionDrawable extends TransitionDrawable {
         Drawable drawable2 = getDrawable(1);
         drawable2.setAlpha(alpha);
         drawable2.draw(canvas);
-        super.draw(canvas);
     }
 
     @Override
