@@ -136,7 +136,7 @@ public class SellAnimUtil {
         animationSet1.addAnimation(translateAnimation);
         animationSet1.addAnimation(translateAnimation1);
 
-        animationSet1.setDuration(300);
+        animationSet1.setDuration(150);
         shoppingbagImgLy.startAnimation(animationSet1);
     }
 
