@@ -332,6 +332,7 @@ public class SellUtils {
 		}else{
 			// INVISIBLE keeps the arrow's space, so the layout does not shift when it is hidden.
 			uparrow_icon.setVisibility(View.INVISIBLE);
+			uptoparrow.setOnClickListener(null);
 		}
 	}
 	
