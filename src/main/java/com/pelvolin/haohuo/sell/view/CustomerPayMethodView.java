@@ -55,6 +55,7 @@ public class CustomerPayMethodView extends LinearLayout {
 			// decide whether a row is hidden.
 			countPayList = listpayMethod.size();
 			removeAllViews();
+			map.clear();
 			for ( int j = 0; j < listpayMethod.size(); j++) {
 				if(j==0){
 					addPayMethodView(listpayMethod.get(j), true,click, isFirstLoad, j);
