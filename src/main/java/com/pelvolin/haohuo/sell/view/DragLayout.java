@@ -138,6 +138,7 @@ public class DragLayout extends FrameLayout {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (currentViewIndex == 0) {
                     if (getScrollY() > (mScrollMaxLenght * mScrollThreshold)) {
                         scrollBottom();
@@ -239,7 +240,8 @@ public class DragLayout extends FrameLayout {
         int delta = mScrollMaxLenght - getScrollY();
         // Duration is proportional to the remaining distance, with full travel taking
         // ANIM_DURATION. Example: 250 px left of 1000 gives 200 ms.
-        int duration = Math.abs(delta) * ANIM_DURATION / mScrollMaxLenght;
+        int duration = mScrollMaxLenght == 0 ? 0
+                : Math.abs(delta) * ANIM_DURATION / mScrollMaxLenght;
         mScroller.startScroll(0, getScrollY(), 0, delta, duration);
         // The invalidation triggers computeScroll, which steps the Scroller frame by frame.
         postInvalidate();
@@ -247,7 +249,8 @@ public class DragLayout extends FrameLayout {
 
     protected void scrollTop() {
         int delta = -getScrollY();
-        int duration = Math.abs(delta) * ANIM_DURATION / mScrollMaxLenght;
+        int duration = mScrollMaxLenght == 0 ? 0
+                : Math.abs(delta) * ANIM_DURATION / mScrollMaxLenght;
         mScroller.startScroll(0, getScrollY(), 0, delta, duration);
         postInvalidate();
     }
