@@ -45,6 +45,7 @@ public class ShopShowView extends RelativeLayout {
         firstTv.setLines(1);
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         firstTv.setLayoutParams(params);
+        firstTv.setId(1);
         addView(firstTv);
 
         secondLine = View.inflate(mContext, R.layout.sell_shop_show_second_line, null);
