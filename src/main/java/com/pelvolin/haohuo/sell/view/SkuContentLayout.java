@@ -72,6 +72,7 @@ public class SkuContentLayout extends FrameLayout implements View.OnClickListene
      * show the loading view
      */
     public void showLoadingView() {
+        getView(LAYOUT_BODY);
         View view = getView(LAYOUT_LOADING);
         if (view != null) {
             view.setVisibility(View.VISIBLE);
@@ -86,6 +87,7 @@ public class SkuContentLayout extends FrameLayout implements View.OnClickListene
      * show the error view
      */
     public void showErrorView() {
+        getView(LAYOUT_BODY);
         View view = getView(LAYOUT_ERROR);
         if (view != null) {
             view.setVisibility(View.VISIBLE);
