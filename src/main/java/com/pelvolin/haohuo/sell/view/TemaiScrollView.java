@@ -161,12 +161,14 @@ public class TemaiScrollView extends MyScrollView implements NestedScrollingPare
     @Override
     public boolean onStartNestedScroll(View child, View target, int nestedScrollAxes) {
         JPLog.d(TAG, "onStartNestedScroll");
-        // Stays true until onStopNestedScroll. While true it blocks interception and allows
-        // onFling.
-        isEnable = true;
-
         //return ture indicates agreed with nested scroll request
-        return (null == checkScrollView) || mCheckViewPosition[1] > defultCheckYPosition || target.getScrollY() == 0;
+        boolean accepted = (null == checkScrollView) || mCheckViewPosition[1] > defultCheckYPosition || target.getScrollY() == 0;
+        // Set when the request is accepted and stays true until onStopNestedScroll. While true it
+        // blocks interception and allows onFling.
+        if (accepted) {
+            isEnable = true;
+        }
+        return accepted;
     }
 
     @Override
