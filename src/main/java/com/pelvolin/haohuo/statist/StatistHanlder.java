@@ -112,6 +112,7 @@ public class StatistHanlder {
         }
 
         if (mData != null && !mData.isEmpty()) {
+            mHandler.removeMessages(MESSAGE_TYPE_REQUEST);
             sendMsg(MESSAGE_TYPE_REQUEST, requestDelay);
         }
     }
