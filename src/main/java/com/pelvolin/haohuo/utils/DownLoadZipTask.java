@@ -72,8 +72,9 @@ public class DownLoadZipTask extends MyAsyncTask<Void, Void, Boolean> {
                 JPLog.i(TAG, "file " + mZipFile.getName() + " already exits!!");
                 return true;
             }
+            InputStream mInputStream = connection.getInputStream();
             FileOutputStream mOutputStream = new ProgressReportingOutputStream(mZipFile);
-            bytesCopied = copy(connection.getInputStream(), mOutputStream);
+            bytesCopied = copy(mInputStream, mOutputStream);
             if (bytesCopied != length && length != -1) {
                 JPLog.i(TAG, "Download incomplete bytesCopied=" + bytesCopied + ", length" + length);
             }
@@ -126,6 +127,10 @@ public class DownLoadZipTask extends MyAsyncTask<Void, Void, Boolean> {
                 ProgressReportingOutputStream outStream = new ProgressReportingOutputStream(destination);
                 long size = copy(mZip.getInputStream(entry), outStream);
                 outStream.close();
+                if (entry.getSize() >= 0 && size != entry.getSize()) {
+                    destination.delete();
+                    throw new IOException("Incomplete entry " + entry.getName());
+                }
             }
             // The archive is deleted only after every entry is written. After an exception it
             // stays on disk for the next run.
