@@ -113,11 +113,12 @@ public class JPClearCache {
                     e.printStackTrace();
                 }
                 // destory may have cleared activity while this thread was running.
-                if (activity != null) {
-                    activity.deleteDatabase("webview.db");
-                    activity.deleteDatabase("webviewCache.db");
+                Activity act = activity;
+                if (act != null) {
+                    act.deleteDatabase("webview.db");
+                    act.deleteDatabase("webviewCache.db");
                     //清空glide缓存
-                    File file = Glide.getPhotoCacheDir(activity);
+                    File file = Glide.getPhotoCacheDir(act);
                     CacheManager.deleteFile(file);
                 }
                 // Runs whether or not the system call succeeded, so the dialog always closes and
