@@ -250,7 +250,7 @@ public class JPUtils {
       // 判断输入的名字长度是否符合规范
       public boolean nameInputLength(String content, int min, int max) {
             int valueLength   =   0;
-            String chinese = "[\u4e00-\u9fa5a]";
+            String chinese = "[\u4e00-\u9fa5]";
             Pattern p =   Pattern.compile(chinese);
             
             for(int i = 0; i < content.length(); i++) {
@@ -266,14 +266,15 @@ public class JPUtils {
       // 判断是否为汉字
       public boolean isContainChinese(String content) {
             boolean valueFlag   =   false;
-            String chinese = "[\u4e00-\u9fa5a]";
+            String chinese = "[\u4e00-\u9fa5]";
             Pattern p =   Pattern.compile(chinese);
             
             for(int i = 0; i < content.length(); i++) {
                   String temp = content.substring(i, i + 1);
-                  if(p.matcher(temp).matches())
+                  if(p.matcher(temp).matches()) {
                         valueFlag = true;
-                  else
+                        break;
+                  } else
                         valueFlag = false;
             }
             return valueFlag;

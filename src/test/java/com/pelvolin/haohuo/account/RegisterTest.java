@@ -54,6 +54,8 @@ public class RegisterTest {
         AppRun.click(register.findViewById(R.id.user_register_submit));
 
         JPUserRegisterInfoActivity info = AppRun.follow(JPUserRegisterInfoActivity.class);
+        Screens.type(info, R.id.register_pass, "新密码abc123");
+        Screens.clickForToast(info.findViewById(R.id.register_submit), "密码不能含有中文字符~");
         Screens.type(info, R.id.register_pass, "newpass88");
         AppRun.click(info.findViewById(R.id.register_submit));
         AppRun.click(AppRun.follow(RegisterDialogActivity.class).findViewById(R.id.register_dialog_know));
