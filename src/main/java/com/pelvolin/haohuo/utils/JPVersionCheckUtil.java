@@ -217,6 +217,9 @@ public class JPVersionCheckUtil {
         new Thread() {
             public void run() {
                 HttpURLConnection conn = null;
+                InputStream inStream = null;
+                FileOutputStream outStream = null;
+                File loadfile = null;
                 try {
                     if (url != null && !url.equals("")) {
                         URL _url = new URL(url);
@@ -228,18 +231,18 @@ public class JPVersionCheckUtil {
                         conn.setRequestProperty("Charset", "UTF-8");
                         conn.connect();
                         long filesize = conn.getContentLength();
-                        InputStream inStream = new BufferedInputStream(conn.getInputStream());
+                        inStream = new BufferedInputStream(conn.getInputStream());
                         if (inStream != null) {
                             if (Utils.hasSDCard()) {
                                 File file = new File(JPAPP.loadApkPath);
                                 if (!file.exists()) {
                                     file.mkdirs();
                                 }
-                                File loadfile = new File(JPAPP.loadApkPath, apkName + ".apk");
+                                loadfile = new File(JPAPP.loadApkPath, apkName + ".apk");
                                 if (loadfile.exists()) {
                                     loadfile.delete();
                                 }
-                                FileOutputStream outStream = new FileOutputStream(loadfile);
+                                outStream = new FileOutputStream(loadfile);
                                 byte[] buffer = new byte[1024];
                                 long length = 0;
                                 int cur = 0;
@@ -272,8 +275,27 @@ public class JPVersionCheckUtil {
                         down(MSG_DOWNLOAD_CANCEL);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (outStream != null) {
+                        try {
+                            outStream.close();
+                        } catch (IOException ignored) {
+                        }
+                        loadfile.delete();
+                    }
                     down(MSG_DOWNLOAD_CANCEL);
                 } finally {
+                    if (outStream != null) {
+                        try {
+                            outStream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (inStream != null) {
+                        try {
+                            inStream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                     if (null != conn)
                         conn.disconnect();
                 }
