@@ -44,21 +44,23 @@ public class JpNotifiationManager {
     }
 
     /**
-     * Alarm repeats every timefrequency ms from today's hour:minute:second. There is no past-time
-     * check here, so a time already passed today is handed to AlarmManager unchanged, which fires
-     * past trigger times at once.
+     * Alarm repeats every timefrequency ms from today's hour:minute:second. A time already passed
+     * today is moved to the same time tomorrow, so AlarmManager does not fire it at once.
      */
     public static void createTimeNotifiation(Intent targetIntent, long timefrequency, String viewType, int hour, int minute, int second) {
 
         // 创建时间日历
         Calendar calendar = Calendar.getInstance(Locale.getDefault());
 
-        // Only the time-of-day fields change; the date stays today. Example: hour 20, minute 0,
-        // second 0 gives today 20:00:00.000.
+        // Only the time-of-day fields change; the date stays today unless that time has passed.
+        // Example: hour 20, minute 0, second 0 gives today 20:00:00.000.
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minute);
         calendar.set(Calendar.SECOND, second);
         calendar.set(Calendar.MILLISECOND, 0);
+        if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+        }
         long showTime = calendar.getTimeInMillis();
 
         // Must run before getCreateDelayIntent, which uses the stored id as request code;
