@@ -6,6 +6,9 @@ import android.graphics.Movie;
 import android.os.SystemClock;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Plays an animated GIF resource in a loop, scaled to fit the view and centred.
  */
@@ -19,7 +22,16 @@ public class GifView extends View {
     }
 
     public void setMovieResource(int resId) {
-        movie = Movie.decodeStream(getResources().openRawResource(resId));
+        InputStream is = getResources().openRawResource(resId);
+        try {
+            movie = Movie.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+                // Nothing useful to do if closing fails.
+            }
+        }
         movieStart = 0;
         // Movie frames are drawn in software only.
         setLayerType(LAYER_TYPE_SOFTWARE, null);
