@@ -115,7 +115,7 @@ public class NestedScrollWebView extends WebView {
 				int newScrollY = Math.max(0, oldY + deltaY);
 				int dyConsumed = newScrollY - oldY;
 				deltaY -= dyConsumed;
-				if(mChildHelper.dispatchNestedScroll(0, newScrollY - deltaY, 0, deltaY, mScrollOffset)) {
+				if(mChildHelper.dispatchNestedScroll(0, dyConsumed, 0, deltaY, mScrollOffset)) {
 				}
 			} 
 			break;
