@@ -61,6 +61,7 @@ public class ParentLayout extends ContentLayout {
             isScroll = ViewCompat.canScrollVertically(view, -1);
             mScrollingChildHelper.setNestedScrollingEnabled(!isScroll);
             if (isScroll) {
+                mLastY = y;
                 rs = super.dispatchTouchEvent(event);
                 return rs;
             }
@@ -115,6 +116,9 @@ public class ParentLayout extends ContentLayout {
                 JPLog.d("xxx", "ACTION_UP_ACTION_CANCEL");
                 // Closes any nested session still open before the final event is dispatched.
                 mScrollingChildHelper.stopNestedScroll();
+                rs = super.dispatchTouchEvent(event);
+                break;
+            default:
                 rs = super.dispatchTouchEvent(event);
                 break;
         }
