@@ -156,7 +156,7 @@ public class ViewPagerIndicator extends HorizontalScrollView implements ViewPage
 		 	setParams(tabSpacing, cursorPadding, tabTexts, viewPager, autoArrange, isSeeHaftWhenMore, onVPICommonListener,
 		 			onRedHotListener);
 	        // Zero means no icon; otherwise the resource goes on the last tab only.
-	        if(imageview_icon != 0){
+	        if(imageview_icon != 0 && tabTexts != null && tabTexts.length > 0){
 		        ImageView icon = (ImageView) tabs[tabLength - 1].findViewById(R.id.mallgoods_tab_icon);
 					icon.setVisibility(View.VISIBLE);
 					icon.setBackgroundResource(imageview_icon);
@@ -245,6 +245,7 @@ public class ViewPagerIndicator extends HorizontalScrollView implements ViewPage
         }
         
         boolean arranged = false;
+        showCount = 0;
         if (arraByResolution) {
             // Under 600px wide with 4+ tabs, three and a half tabs are shown; at 600px or more
             // with 5+ tabs, four and a half are shown.
@@ -287,9 +288,9 @@ public class ViewPagerIndicator extends HorizontalScrollView implements ViewPage
             }
         }
 
-        if (dividerWidth < Utils.dip2px(mContext, 15)) {
-            // Relies on showCount left by the last setTabSap call; showing one tab fewer widens
-            // the gaps.
+        if (dividerWidth < Utils.dip2px(mContext, 15) && showCount > 1) {
+            // Relies on showCount left by a setTabSap call in this pass; showing one tab fewer
+            // widens the gaps.
             setTabSap(--showCount);
         }
     }
@@ -580,6 +581,7 @@ public class ViewPagerIndicator extends HorizontalScrollView implements ViewPage
                                 tabImg.setVisibility(VISIBLE);
                                 tabImg.setImageBitmap(bitmap);
                                 tabWidths[index] = bitmap.getWidth();
+                                rightDotWidths[index] = 0;
 
                                 relayout();
                             }
