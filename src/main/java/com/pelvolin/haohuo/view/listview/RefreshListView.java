@@ -379,6 +379,8 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
         if (isRefreshable) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
+                    downX = x;
+                    downY = y;
                     // If the list is not at the top on down, the start point is recorded later
                     // during MOVE, once item 0 becomes the first visible row.
                     if (firstItemIndex == 0 && !isRecored) {
