@@ -99,6 +99,7 @@ public class RefreshListViewFooter extends LinearLayout {
         switch (state) {
             case STATE_LOADING:
                 bprogressBar.setVisibility(View.VISIBLE);
+                bottomTips.setVisibility(View.VISIBLE);
                 // The extra tip line is shown only in STATE_LOADFULL. Loading always hides it.
                 bottomMoreTips.setVisibility(View.GONE);
                 if (NetWorkUtil.isNetWorkAvailable(mContext)) {
