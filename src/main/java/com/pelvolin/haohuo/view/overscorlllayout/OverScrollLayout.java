@@ -67,8 +67,9 @@ public class OverScrollLayout extends LinearLayout {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
                 float y = ev.getY();
-                int target = getScrollY() - (int) ((y - lastY) / 2);
-                lastY = y;
+                int step = (int) ((y - lastY) / 2);
+                int target = getScrollY() - step;
+                lastY += step * 2;
                 // With the bottom pull off, the layout never moves up past its rest position.
                 if (!bottomOverScrollEnable && target > 0) {
                     target = 0;
