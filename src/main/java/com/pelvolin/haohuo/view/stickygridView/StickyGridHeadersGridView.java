@@ -35,6 +35,9 @@ public class StickyGridHeadersGridView extends GridView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
+        if (headersAdapter != null) {
+            headersAdapter.delegate.unregisterDataSetObserver(headersAdapter.observer);
+        }
         if (adapter instanceof StickyGridHeadersSimpleAdapter) {
             headersAdapter = new HeadersAdapter((StickyGridHeadersSimpleAdapter) adapter);
             super.setAdapter(headersAdapter);
@@ -66,10 +69,11 @@ public class StickyGridHeadersGridView extends GridView {
         private final List<int[]> cells = new ArrayList<int[]>();
         private int columns;
         private View rowStart;
+        private DataSetObserver observer;
 
         HeadersAdapter(StickyGridHeadersSimpleAdapter delegate) {
             this.delegate = delegate;
-            delegate.registerDataSetObserver(new DataSetObserver() {
+            delegate.registerDataSetObserver(observer = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
