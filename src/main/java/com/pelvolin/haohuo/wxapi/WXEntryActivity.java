@@ -40,6 +40,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     private AsyncTask<Void, Void, MapBean> wxUserInfoTask;
     private BaseCallBack wxAccessCallback;
     private BaseCallBack wxUserInfoCallback;
+    private ProgressDialog mAccessProgress;
 
     protected void onCreate(android.os.Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -55,6 +56,9 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     protected void onDestroy() {
         super.onDestroy();
         LoginRefreshManager.getInstance().unRegister(WXEntryActivity.this);
+        if (mAccessProgress != null && mAccessProgress.isShowing()) {
+            mAccessProgress.dismiss();
+        }
     }
 
     @Override
@@ -108,7 +112,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                     JPUtils.getInstance().showShort("微信授权失败，请稍后再试", this);
                     LoginStatistic.getInstance().doLoginFailure();
                     WXEntryActivity.this.finish();
-                } else if (sr.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
+                } else {
                     JPUtils.getInstance().showShort("微信授权失败，请稍后再试", this);
                     LoginStatistic.getInstance().doLoginFailure();
                     WXEntryActivity.this.finish();
@@ -134,6 +138,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     private void getAccessTask(final String url) {
         if (wxAccessTask == null || AsyncTask.Status.FINISHED.equals(wxAccessTask.getStatus())) {
             final ProgressDialog loginProgress = new ProgressDialog(mContext);
+            mAccessProgress = loginProgress;
             loginProgress.setMessage("登录中，请稍候...");
             loginProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             if (!isFinishing()) {
@@ -197,6 +202,10 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                         mThirdLoginBean.setThirdUnionid(thirdBean.getThirdUnionid());
                         WXEntryActivity.this.finish();
                         JPLoginTask.getInstance().getLoginConfig(WXEntryActivity.this, mThirdLoginBean, loginProgress);
+                    } else {
+                        JPUtils.getInstance().showShort("微信授权失败，请稍后再试", mContext);
+                        LoginStatistic.getInstance().doLoginFailure();
+                        finish();
                     }
                 }
             };
