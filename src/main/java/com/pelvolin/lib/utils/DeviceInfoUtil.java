@@ -204,6 +204,15 @@ public class DeviceInfoUtil {
                     e.printStackTrace();
                 }
             }
+            if (pp != null){
+                try {
+                    pp.getErrorStream().close();
+                    pp.getOutputStream().close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                pp.destroy();
+            }
         }
         if ((macSerial == null) || "".equals(macSerial)) {
             try {
