@@ -147,11 +147,11 @@ public class StatistHanlder {
     private List<StatistBean> getGroupList(List<StatistBean> list, int i) {
 
         List<StatistBean> templist = new ArrayList<>();
-        int temp1 = (i - 1) * STATIST_COUNT;
+        int start = (i - 1) * STATIST_COUNT;
         // The last group is clipped to the list size: for 650 rows, group 3 covers indices 600 to
         // 649.
-        int temp2 = (i * STATIST_COUNT <= list.size()) ? i * STATIST_COUNT : list.size();
-        for (int j = temp1; j < temp2; j++) {
+        int end = (i * STATIST_COUNT <= list.size()) ? i * STATIST_COUNT : list.size();
+        for (int j = start; j < end; j++) {
             templist.add(list.get(j));
         }
 
