@@ -190,16 +190,16 @@ public class OverLayout extends RelativeLayout {
         
         // Moves only half way from the last scale toward the finger's target, which damps the
         // pull. E.g. header 400, bottom 400, scale 1.0, finger down 80: target (80+400)/400 = 1.2,
-        // so f2 = 1.1.
-        float f2 = mLastScale +  (((ev.getY(pointerIndex) - mLastMotionY + mHeaderImage.getBottom()) / mHeaderHeight - mLastScale) / 2.0F);
+        // so scale = 1.1.
+        float scale = mLastScale +  (((ev.getY(pointerIndex) - mLastMotionY + mHeaderImage.getBottom()) / mHeaderHeight - mLastScale) / 2.0F);
         // Pushing up at rest size keeps the header at its base height and leaves the event to the
         // default handling.
-        if ((mLastScale <= 1.0D) && (f2 < mLastScale)) {
+        if ((mLastScale <= 1.0D) && (scale < mLastScale)) {
           localLayoutParams.height = mHeaderHeight;
           mHeaderImage.setLayoutParams(localLayoutParams);
           return super.onTouchEvent(ev);
         }
-        mLastScale = Math.min(Math.max(f2, 1.0F), mMaxScale);
+        mLastScale = Math.min(Math.max(scale, 1.0F), mMaxScale);
         localLayoutParams.height = ((int) (mHeaderHeight * mLastScale));
         localLayoutParams.width = ((int) (mHeaderWidth * mLastScale));
         
@@ -259,17 +259,17 @@ public class OverLayout extends RelativeLayout {
     public void run() {
       
       if ((this.mIsFinished) || (this.mScale <= 1.0D)) return;
-        // Elapsed fraction is not capped at 1. Past 1 the curve exceeds 1, f2 drops below 1 and
+        // Elapsed fraction is not capped at 1. Past 1 the curve exceeds 1, scale drops below 1 and
         // the loop ends.
-        float f1 = ((float) SystemClock.uptimeMillis() - this.mStartTime) / (float) this.mDuration;
+        float fraction = ((float) SystemClock.uptimeMillis() - this.mStartTime) / (float) this.mDuration;
         // Scale goes from mScale toward 1, e.g. mScale 1.5 at t=0.5 gives about 1.016.
-        float f2 = this.mScale - (this.mScale - 1.0F) * OverLayout.sInterpolator.getInterpolation(f1);
+        float scale = this.mScale - (this.mScale - 1.0F) * OverLayout.sInterpolator.getInterpolation(fraction);
         ViewGroup.LayoutParams localLayoutParams = mHeaderImage.getLayoutParams();
-        if (f2 > 1.0F) {
-          Log.d("mmm","f2>1.0");
+        if (scale > 1.0F) {
+          Log.d("mmm","scale>1.0");
           localLayoutParams.height = mHeaderHeight;
-          localLayoutParams.height = ((int) (mHeaderHeight * f2));
-          localLayoutParams.width = ((int) (mHeaderWidth * f2));
+          localLayoutParams.height = ((int) (mHeaderHeight * scale));
+          localLayoutParams.width = ((int) (mHeaderWidth * scale));
           deleteY = localLayoutParams.height - mHeaderHeight;
           mHeaderImage.setLayoutParams(localLayoutParams);
           ViewHelper.setTranslationY(view, deleteY);
