@@ -58,9 +58,9 @@ public class DownLoadZipTask extends MyAsyncTask<Void, Void, Boolean> {
             mUrl = new URL(url);
             File tmp = new File(mUrl.getFile());
             fileName = tmp.getName();
-            File f2 = new File(targetDir);
-            if (!f2.exists()) {
-                f2.mkdirs();
+            File dir = new File(targetDir);
+            if (!dir.exists()) {
+                dir.mkdirs();
             }
             mZipFile = new File(targetDir, fileName);
             URLConnection connection = !(mUrl instanceof URL) ? (URLConnection) mUrl.openConnection()
