@@ -229,8 +229,6 @@ public class JPThirdLoginActivity extends BaseActivity {
                         // isErrer was set just above, so this always passes false and no toast is
                         // shown here.
                         setErrorCondition(!isErrer);
-                    } else if (NetWorkUtil.isNetWorkAvailable(mContext)) {
-                        String localString1 = "对不起，网页加载出错，错误信息: " + description + "\n点击页面刷新";
                     }
                 }
             }
