@@ -1154,9 +1154,6 @@ public class JPNewOrderConfirmActivity extends RxActivity implements ContentLayo
                                     // The order uses the address, pay type, coupon and express
                                     // code current at this moment.
                                     createOrder(deliverInfo.getId(), payType, getShopData(), mCouponCode, expressCode);
-                                    // isGoPay is also cleared above for every outcome, so a
-                                    // later check does not create an order without a new tap.
-                                    isGoPay = false;
                                 }
                             } else {
                                 JPUtils.getInstance().showShort(mapBean.getMsg(), JPNewOrderConfirmActivity.this);

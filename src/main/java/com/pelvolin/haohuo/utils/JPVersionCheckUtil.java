@@ -275,11 +275,7 @@ public class JPVersionCheckUtil {
                         down(MSG_DOWNLOAD_CANCEL);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    if (outStream != null) {
-                        try {
-                            outStream.close();
-                        } catch (IOException ignored) {
-                        }
+                    if (loadfile != null) {
                         loadfile.delete();
                     }
                     down(MSG_DOWNLOAD_CANCEL);

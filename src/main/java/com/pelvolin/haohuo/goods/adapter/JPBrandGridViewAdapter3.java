@@ -127,9 +127,6 @@ public class JPBrandGridViewAdapter3 extends JPBaseAdapter {
                 listItemView = null;
                 convertView.setPadding(0, Utils.dip2px(mContext, 4), 0,
                         Utils.dip2px(mContext, 4));
-                TextView tv = (TextView) convertView
-                        .findViewById(R.id.jp_blocks_header_title);
-                tv.setText(list.get(position).getTabname());
             } else {
                 listItemView = null;
             }
@@ -137,11 +134,11 @@ public class JPBrandGridViewAdapter3 extends JPBaseAdapter {
             // A recycled header never had a tag set, so this yields null and binding is skipped,
             // as it is for a new header.
             listItemView = (ViewHolder) convertView.getTag();
-            if (getItemViewType(position) == 0) {
-                TextView tv = (TextView) convertView
-                        .findViewById(R.id.jp_blocks_header_title);
-                tv.setText(list.get(position).getTabname());
-            }
+        }
+        if (getItemViewType(position) == 0) {
+            TextView tv = (TextView) convertView
+                    .findViewById(R.id.jp_blocks_header_title);
+            tv.setText(list.get(position).getTabname());
         }
         if (listItemView != null) {
             setItem(position, listItemView);

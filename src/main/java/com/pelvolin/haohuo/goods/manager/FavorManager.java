@@ -42,12 +42,7 @@ public class FavorManager {
             }
             // An entry of the comma-separated list counts only if it equals the key exactly, so
             // "123" and "t123" are matched independently of each other.
-            for (String id : userPrefs.getFavorGoodsId().split(",")) {
-                if (goodsId.equals(id.trim())) {
-                    ret = true;
-                    break;
-                }
-            }
+            ret = ("," + userPrefs.getFavorGoodsId()).contains("," + goodsId + ",");
         }
         return ret;
     }

@@ -251,8 +251,7 @@ public class DateUtils {
             long second = 1000; // 秒
             long minute = 60 * second; // 分
             long hour = 60 * minute; // 小时
-            long day = 24 * hour;
-            ret = formatHMS(expireTimer / day) + "天" + formatHMS((expireTimer % day) / hour) + "小时"
+            ret = formatHMS(expireTimer / DAY_BASE) + "天" + formatHMS((expireTimer % DAY_BASE) / hour) + "小时"
                     + formatHMS((expireTimer % hour) / minute) + "分" + formatHMS((expireTimer % minute) / second) + "秒";
         } catch (Exception e) {
             e.printStackTrace();
