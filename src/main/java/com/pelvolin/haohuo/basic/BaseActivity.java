@@ -29,6 +29,7 @@ import com.pelvolin.haohuo.basic.manager.Controller;
 import com.pelvolin.haohuo.basic.view.Active919View;
 import com.pelvolin.haohuo.statist.JPStatistical;
 import com.pelvolin.haohuo.statist.JPUmeng;
+import com.pelvolin.haohuo.utils.Cons;
 import com.pelvolin.haohuo.utils.ControllerUtil;
 import com.pelvolin.haohuo.utils.JPApiPrefs;
 import com.pelvolin.haohuo.utils.JPLog;
@@ -74,7 +75,7 @@ public class BaseActivity extends SwipeBackActivity implements View.OnClickListe
         prefs = JPApiPrefs.getInstance(this) ;
 
         LoginRefreshManager.getInstance().register(this);
-        registerReceiver(commonReceiver,new IntentFilter("android.intent.action.refresh_main_dialog")) ;
+        registerReceiver(commonReceiver,new IntentFilter("android.intent.action.refresh_main_dialog"), Cons.REFRESH_MAIN_DIALOG_PERMISSION, null) ;
 
         if (getIntent() != null) {
             push_noti = getIntent().getIntExtra("push_noti", 0);

@@ -51,6 +51,8 @@ public class Cons {
      */
     public static boolean isPushMsg = false;
     public static final String REFRESH_MAIN_DIALOG = "android.intent.action.refresh_main_dialog";
+    /** Only this app may send or receive the refresh broadcast. */
+    public static final String REFRESH_MAIN_DIALOG_PERMISSION = "com.pelvolin.haohuo.permission.REFRESH_MAIN_DIALOG";
 
     /**
      * Written in hex, but the value is simply 2.

@@ -8,6 +8,7 @@ import android.util.Base64;
 import com.pelvolin.haohuo.basic.AppEngine;
 import com.pelvolin.haohuo.basic.core.net.NetEngine;
 import com.pelvolin.haohuo.goods.manager.ConfigureEventBusManager;
+import com.pelvolin.haohuo.utils.Cons;
 import com.pelvolin.haohuo.utils.JPLog;
 import com.pelvolin.haohuo.utils.PreferencesManager;
 
@@ -119,7 +120,7 @@ public class MenuSwitchManager {
                         Intent intent = new Intent("android.intent.action.refresh_main_dialog");
                         intent.putExtra(X_MENU_BOX, x_menu_box);
                         intent.putExtra(X_MENU_CONTENT, x_menu_content);
-                        AppEngine.getApplication().sendBroadcast(intent);
+                        AppEngine.getApplication().sendBroadcast(intent, Cons.REFRESH_MAIN_DIALOG_PERMISSION);
                     }
 
                 }
