@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,11 +74,13 @@ public class BrandListTest {
         assertEquals(R.drawable.topicon_favor, icon(collect));
         assertTrue(UserPrefs.getInstance(brand).getFavorBrandIds().contains("802_502"));
 
+        // Taking it back keeps a stored brand whose id ends with this one's.
+        UserPrefs.getInstance(brand).putFavorBrandIds("1802_502");
         AppRun.click(collect);
         AppRun.waitUntil("the favourite taken back", () -> user.favouriteBrands.isEmpty());
         AppRun.waitToast("取消收藏品牌成功");
         assertEquals(R.drawable.topicon_unfavor, icon(collect));
-        assertFalse(UserPrefs.getInstance(brand).getFavorBrandIds().contains("802_502"));
+        assertEquals("1802_502,", UserPrefs.getInstance(brand).getFavorBrandIds());
     }
 
     private static void sort(JPBrandListActivity brand, int tab, String order) {

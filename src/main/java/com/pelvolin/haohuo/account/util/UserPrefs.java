@@ -263,8 +263,8 @@ public class UserPrefs {
     public void deleteBrandIdFromFavor(String brandId) {
         String str = getFavorBrandIds();
         if (!TextUtils.isEmpty(str)) {
-            // Same suffix matching as goods: deleting "2" from "12," leaves "1".
-            prefs.edit().putString(BRANDS_FAVOR_KEY, str.replace(brandId + ",", ""))
+            // Only an entry equal to the id is removed, the same as for goods: deleting "2" keeps "12,".
+            prefs.edit().putString(BRANDS_FAVOR_KEY, ("," + str).replace("," + brandId + ",", ",").substring(1))
                     .commit();
         }
     }
