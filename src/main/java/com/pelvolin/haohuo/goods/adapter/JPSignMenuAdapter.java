@@ -55,9 +55,7 @@ public class JPSignMenuAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            if (holder == null) {
-                holder = new ViewHolder();
-            }
+            holder = new ViewHolder();
 
             convertView = LayoutInflater.from(mContext).inflate(R.layout.jp_sign_item, null);
 
@@ -107,8 +105,9 @@ public class JPSignMenuAdapter extends BaseAdapter {
         public void singleClick(View v) {
             JPSignColumnBean jpSignColumnBean = (JPSignColumnBean) v.getTag();
             //处理标记已读
-            if (holder.sign_menu_newlabel.getVisibility() == View.VISIBLE) {
-                holder.sign_menu_newlabel.setVisibility(View.GONE);
+            View newLabel = v.findViewById(R.id.sign_menu_newlabel);
+            if (newLabel.getVisibility() == View.VISIBLE) {
+                newLabel.setVisibility(View.GONE);
                 PreferencesManager.putBoolean(jpSignColumnBean.getTitle() + "", true);
             }
             //跳转
