@@ -43,9 +43,9 @@ public class TimeLeftElement implements UIElement {
         targetRect = new Rect(leftMargin, 0, 10, height);
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        fontMetrics = paint.getFontMetricsInt();
         paint.setColor(color);
         paint.setTextSize(textSize);
+        fontMetrics = paint.getFontMetricsInt();
     }
 
     public void setTimeLeftInfo(boolean isShow, String timeLeftStr, boolean isBlockType4) {
