@@ -173,11 +173,19 @@ public class AddressListView extends LinearLayout implements
 				// Clicking the row that is already selected does nothing.
 				if (address_id.equals(temp.getId()))
 					return;
-				// The old check mark is cleared only when an id was already selected.
+				// The old check mark is on the row of the selected id.
 				if (info != null && findViewWithTag(info) != null) {
 					ImageView select = (ImageView) findViewWithTag(info)
 							.findViewById(R.id.address_select);
 					select.setImageResource(R.drawable.ic_commom_select_nor);
+				}
+			} else {
+				// With no id, AddressItemView checked the rows by their select flag.
+				for (int i = 0; i < getChildCount(); i++) {
+					View row = getChildAt(i);
+					if (row instanceof AddressItemView && "1".equals(((JPDeliverInfo) row.getTag()).getSelect())) {
+						((ImageView) row.findViewById(R.id.address_select)).setImageResource(R.drawable.ic_commom_select_nor);
+					}
 				}
 			}
 			ImageView select = (ImageView) v.findViewById(R.id.address_select);
