@@ -394,7 +394,7 @@ public class DeviceInfoUtil {
                 // hash in the upper half and the SIM serial hash in the lower half. For example,
                 // hashes 1 and 2 give 0x0000000100000002. The same inputs always give the same
                 // UUID.
-                UUID deviceId = new UUID(wifiMac.hashCode(),((long)imei.hashCode() << 32) | iccid.hashCode());
+                UUID deviceId = new UUID(wifiMac.hashCode(),((long)imei.hashCode() << 32) | (iccid.hashCode() & 0xffffffffL));
                 deviceUuid = deviceId.toString();
             }catch (Exception e){
 
