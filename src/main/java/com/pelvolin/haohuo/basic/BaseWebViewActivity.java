@@ -365,7 +365,6 @@ public abstract class BaseWebViewActivity extends BaseActivity implements PullTo
         public boolean onJsPrompt(WebView view, String url, String message,
                                   String defaultValue, JsPromptResult result) {
             if (!isFinishing()) {
-                result.confirm();
                 return super.onJsPrompt(view, url, message, defaultValue, result);
             } else {
                 return false;
@@ -614,8 +613,14 @@ public abstract class BaseWebViewActivity extends BaseActivity implements PullTo
     public class JavascriptInterface {
 
         @android.webkit.JavascriptInterface
-        public void swithToNativeIntent(String url) {
-            overrideUrlLoading(bodyView, url);
+        public void swithToNativeIntent(final String url) {
+            // Bridge calls come on a background thread; the WebView is used on the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    overrideUrlLoading(bodyView, url);
+                }
+            });
         }
 
         @android.webkit.JavascriptInterface

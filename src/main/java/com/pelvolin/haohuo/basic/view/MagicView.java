@@ -314,7 +314,6 @@ public class MagicView extends WebView {
 								  String defaultValue, JsPromptResult result) {
 			boolean isall = false;
 			if (getContext() instanceof Activity && !((Activity) getContext()).isFinishing()) {
-				result.confirm();
 				isall = super.onJsPrompt(view, url, message, defaultValue, result);
 			}
 			return isall;

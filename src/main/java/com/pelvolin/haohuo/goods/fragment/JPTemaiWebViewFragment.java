@@ -210,8 +210,14 @@ public class JPTemaiWebViewFragment extends BaseFragment implements PullToRefres
 
 	public class JavascriptInterface {
 		@android.webkit.JavascriptInterface
-		public void swithToNativeIntent(String urlStr) {
-			overrideUrlLoading(webview, urlStr);
+		public void swithToNativeIntent(final String urlStr) {
+			// Bridge calls come on a background thread; the WebView is used on the UI thread.
+			webview.post(new Runnable() {
+				@Override
+				public void run() {
+					overrideUrlLoading(webview, urlStr);
+				}
+			});
 		}
 	}
 
@@ -374,7 +380,6 @@ public class JPTemaiWebViewFragment extends BaseFragment implements PullToRefres
 		public boolean onJsPrompt(WebView view, String url, String message,
 								  String defaultValue, JsPromptResult result) {
 			if (!getActivity().isFinishing()) {
-				result.confirm();
 				return super.onJsPrompt(view, url, message, defaultValue, result);
 			} else {
 				return false;
