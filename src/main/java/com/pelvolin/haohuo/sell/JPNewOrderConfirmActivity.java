@@ -621,8 +621,8 @@ public class JPNewOrderConfirmActivity extends RxActivity implements ContentLayo
 
     public void initCreateOrderCallback() {
         createOrdercallBack = new BaseCallBack() {
-            private Long expire_time;
-            private Long server_current_time;
+            private long expire_time;
+            private long server_current_time;
 
             @Override
             public void handleResponse(String code, MapBean response) {
@@ -647,6 +647,8 @@ public class JPNewOrderConfirmActivity extends RxActivity implements ContentLayo
                     payType = (String) response.get("pay_type");
                     goPayStatist(true);
 
+                    // Both stay 0 for an order whose answer has no usable times.
+                    expire_time = server_current_time = 0;
                     if (!TextUtils.isEmpty(order_no)) {
                         if (response.containsKey("expire_time")) {
                             String expireTime = (String) response.get("expire_time");
