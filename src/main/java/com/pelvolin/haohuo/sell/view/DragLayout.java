@@ -337,10 +337,12 @@ public class DragLayout extends FrameLayout {
         topView.layout(l, t, l + topView.getMeasuredWidth(),
                 t + topView.getMeasuredHeight());
 
-        // The bottom view sits directly below the top view's measured height.
-        bottomView.layout(l, t + topView.getMeasuredHeight(), l
+        // The bottom view sits below the top view's measured height, lowered by its top margin
+        // (offsetBottom).
+        int bottomTop = t + topView.getMeasuredHeight() + ((LayoutParams) bottomView.getLayoutParams()).topMargin;
+        bottomView.layout(l, bottomTop, l
                 + bottomView.getMeasuredWidth(),
-                t + topView.getMeasuredHeight() + bottomView.getMeasuredHeight());
+                bottomTop + bottomView.getMeasuredHeight());
 
         // The maximum scroll is the bottom view's height, so a full scroll shows exactly the
         // bottom view.
