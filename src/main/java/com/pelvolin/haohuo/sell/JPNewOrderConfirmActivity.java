@@ -621,9 +621,6 @@ public class JPNewOrderConfirmActivity extends RxActivity implements ContentLayo
 
     public void initCreateOrderCallback() {
         createOrdercallBack = new BaseCallBack() {
-            private long expire_time;
-            private long server_current_time;
-
             @Override
             public void handleResponse(String code, MapBean response) {
                 mContentLayout.hideViewLayer(0);
@@ -648,7 +645,8 @@ public class JPNewOrderConfirmActivity extends RxActivity implements ContentLayo
                     goPayStatist(true);
 
                     // Both stay 0 for an order whose answer has no usable times.
-                    expire_time = server_current_time = 0;
+                    long expire_time = 0;
+                    long server_current_time = 0;
                     if (!TextUtils.isEmpty(order_no)) {
                         if (response.containsKey("expire_time")) {
                             String expireTime = (String) response.get("expire_time");
